@@ -1,0 +1,37 @@
+package de.qualelia.bosch.tt.doc40.app.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import de.qualelia.bosch.tt.doc40.app.R
+import de.qualelia.bosch.tt.doc40.app.Util
+
+class TermsOfUseFragment : Fragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+
+        val view = inflater.inflate(R.layout.fragment_more_html, container, false)
+
+        val webView = view.findViewById<View>(R.id.webViewMoreHtml) as WebView
+
+        // Pinch zoom with the built-in controls lets users enlarge the terms text.
+        webView.settings.setSupportZoom(true)
+        webView.settings.builtInZoomControls = true
+        val assets = this.resources.assets
+        val strHTMLData = Util.getMoreHtmlFromAssets("termsOfUse.html", assets)
+        // If the asset cannot be read, the WebView stays empty.
+        if (strHTMLData != null) {
+            // The charset in the MIME type makes the WebView decode the page as UTF-8.
+            webView.loadData(strHTMLData, "text/html; charset=UTF-8", "UTF-8")
+        }
+
+        return view
+
+    }
+}
