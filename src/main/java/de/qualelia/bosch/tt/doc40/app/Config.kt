@@ -56,6 +56,11 @@ object Config {
     var osVersion: String = "android${Build.VERSION.SDK_INT}"
 
     /**
+     * Rows the history tables keep when trimmed; a const because the DAO queries inline it.
+     */
+    const val maxHistoryCount: Int = 20
+
+    /**
      * Stores all valid ISO3166 country tags
      */
     var appStatusCountries: MutableList<AppStatusCountry> = mutableListOf<AppStatusCountry>()

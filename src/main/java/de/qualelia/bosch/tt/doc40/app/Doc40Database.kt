@@ -9,6 +9,8 @@ import de.qualelia.bosch.tt.doc40.app.DAOs.CliplisterCacheEntryDao
 import de.qualelia.bosch.tt.doc40.app.DAOs.DownloadedProductDao
 import de.qualelia.bosch.tt.doc40.app.DAOs.ProductHistoryEntryDao
 import de.qualelia.bosch.tt.doc40.app.DAOs.ScanHistoryEntryDao
+import de.qualelia.bosch.tt.doc40.app.entities.CliplisterCacheEntity
+import de.qualelia.bosch.tt.doc40.app.entities.DownloadedProductEntity
 import de.qualelia.bosch.tt.doc40.app.entities.ProductHistoryEntity
 import de.qualelia.bosch.tt.doc40.app.entities.ScanHistoryEntity
 import java.util.Calendar
@@ -22,7 +24,7 @@ import kotlinx.coroutines.launch
  * to open the database.
  */
 @Database(
-    entities = [ScanHistoryEntity::class, ProductHistoryEntity::class, DownloadedProductItem::class, CliplisterEntity::class],
+    entities = [ScanHistoryEntity::class, ProductHistoryEntity::class, DownloadedProductEntity::class, CliplisterCacheEntity::class],
     version = 5,
     exportSchema = false
 )

@@ -16,7 +16,7 @@ interface CliplisterCacheEntryDao {
     fun getAllCliplisterCacheEntries(): LiveData<List<CliplisterCacheEntity>>
 
     @Query("SELECT * FROM cliplister_cache WHERE request_key = :requestKey")
-    suspend fun getEntryByRequestKey(requestKey: String): CliplisterCacheEntity
+    suspend fun getEntryByRequestKey(requestKey: String): CliplisterCacheEntity?
 
     @Insert
     suspend fun insert(entry: CliplisterCacheEntity)

@@ -22,7 +22,7 @@ interface DownloadedProductDao {
     fun getLiveEntries(): LiveData<List<DownloadedProductEntity>>
 
     @Query("SELECT * FROM download_history WHERE sku = :sku")
-    suspend fun getEntryBySku(sku: String): DownloadedProductEntity
+    suspend fun getEntryBySku(sku: String): DownloadedProductEntity?
 
     @Insert
     suspend fun insert(entry: DownloadedProductEntity)

@@ -20,7 +20,7 @@ import de.qualelia.bosch.tt.doc40.app.entities.ProductHistoryEntity
         fun getAllProductHistoryEntries(): LiveData<List<ProductHistoryEntity>>
 
         @Query("SELECT * FROM history WHERE sku = :sku")
-        suspend fun getEntryBySku(sku: String): ProductHistoryEntity
+        suspend fun getEntryBySku(sku: String): ProductHistoryEntity?
 
         @Insert
         suspend fun insert(entry: ProductHistoryEntity)

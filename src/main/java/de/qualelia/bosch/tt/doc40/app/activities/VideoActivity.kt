@@ -100,7 +100,7 @@ class VideoActivity : AppCompatActivity(), View.OnTouchListener {
      * Toggles mute and switches the icon to match the new state.
      */
     fun muteVideo(v : View) {
-        if(mvideoView.isMuted()) {
+        if(mvideoView.isMuted) {
             mvideoView.unmute()
             mMuteButton.setImageResource(R.drawable.ic_volume_high)
         }

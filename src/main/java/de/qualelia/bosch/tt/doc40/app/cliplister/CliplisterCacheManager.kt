@@ -35,12 +35,12 @@ object CliplisterCacheManager {
 
         // These non-null assertions throw if the thumbnail location, the desktop stream URL or the
         // desktop download properties are missing. Nothing is saved in that case.
-        val entity = CliplisterCacheEntity(requestKey, thumb!!.getLocation()!!, cliplisterListResult.getStreamURL(CliplisterListResult.VideoFormats.desktop)!!, cliplisterListResult.duration)
+        val entity = CliplisterCacheEntity(requestKey, thumb!!.location!!, cliplisterListResult.getStreamURL(CliplisterListResult.VideoFormats.desktop)!!, cliplisterListResult.duration)
         entity.uniqueId = cliplisterListResult.uniqueId
         entity.lastChangeTimeStamp = cliplisterListResult.lastChangeTimeStamp
-        entity.desktopSize = desktop!!.getSize()
-        entity.desktopURL = desktop.getLocation()
-        entity.previewThumbSize = thumb.getSize()
+        entity.desktopSize = desktop!!.size
+        entity.desktopURL = desktop.location
+        entity.previewThumbSize = thumb.size
         entity.created = System.currentTimeMillis()
 
         val db = Doc40Database.getInstance(context)
@@ -56,6 +56,7 @@ object CliplisterCacheManager {
                 dao.insert(entity)
 
             } else {
+                entity.id = cacheEntry.id
                 dao.update(entity)
             }
         }
@@ -124,7 +125,7 @@ object CliplisterCacheManager {
             // entity is not put into currentEntry, so the new data only shows up on a later
             // lookup.
             cacheEntry?.let {
-                if (it.isOutdated()) {
+                if (it.isOutdated) {
                     updateCacheEntry(it, ivPreview.context)
                 }
             }
@@ -152,7 +153,7 @@ object CliplisterCacheManager {
                 textViewRuntime!!.resources.getString(R.string.duration) + " " + String.format(Locale.getDefault(),"%02d:%02d", minutes, seconds)
 
             runtime = text
-            image = clResult.getThumbProperties()?.getLocation()
+            image = clResult.getThumbProperties()?.location
 
         } else if (cache != null) {
             var minutes = cache.duration / 60

@@ -81,12 +81,12 @@ class DownloadProgressDialog : DialogFragment(), ProductRepository.DownloadProgr
             when (mMode) {
                 WITHOUT_VIDEOS -> {
                     lifecycleScope.launch {
-                        it.downloadWithoutVideos(lifecycleScope, callback = this@DownloadProgressDialog, requireContext())
+                        it.downloadWithoutVideos(lifecycleScope, listener = this@DownloadProgressDialog, requireContext())
                     }
                 }
                 WITH_VIDEOS -> {
                     lifecycleScope.launch {
-                        it.downloadWithVideos(lifecycleScope, callback = this@DownloadProgressDialog, requireContext())
+                        it.downloadWithVideos(lifecycleScope, listener = this@DownloadProgressDialog, requireContext())
                     }
                 }
                 else -> TODO("Unexpected Download Mode")

@@ -57,7 +57,7 @@ class AssetSearchResultFragment : ProductBaseTemplate(), MixedContentAdapter.OnM
 
         // Codes 1 to 4 are the four filterable asset types; this set only gives their full count.
         val selectedItems = (1..4).toSet()
-        val savedSelectedItems = mProductViewModel.selectedItems
+        val savedSelectedItems = mProductViewModel.getSelectedItems()
 
         // A saved filter is used only if it is non-empty and narrower than all four types; an
         // empty set or all four shows the unfiltered result passed in the arguments.
@@ -175,7 +175,7 @@ class AssetSearchResultFragment : ProductBaseTemplate(), MixedContentAdapter.OnM
 
     }
 
-    override fun callbackApplyFilter(selectedItems: Set<Int>) {
+    override fun callbackApplyFilter(selectedItems: MutableSet<Int>) {
 
         // Content is replaced before the count is updated so the label shows the filtered size.
         content = mProductViewModel.findProductAssetsForSearchterm(mSearchTerm, selectedItems)

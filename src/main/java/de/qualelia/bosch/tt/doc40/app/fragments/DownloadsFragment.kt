@@ -59,7 +59,7 @@ class DownloadsFragment : Fragment(), DownloadedProductAdapter.OnDownloadedProdu
 
         // report from ViewModel
         downloadedProductViewModel = ViewModelProvider(this).get(DownloadedProductViewModel::class.java)
-        downloadedProductViewModel.getAllDownloads().observe(requireActivity(), {downloads ->
+        downloadedProductViewModel.allDownloads.observe(requireActivity(), {downloads ->
             adapter.setDownloads(downloads)
 
             // update text - BEGIN
@@ -114,7 +114,7 @@ class DownloadsFragment : Fragment(), DownloadedProductAdapter.OnDownloadedProdu
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.deleteAllDownloadsMenuItem) {
-            val downloadList = downloadedProductViewModel.getAllDownloads()
+            val downloadList = downloadedProductViewModel.allDownloads
 
             // A list that has not loaded yet (null value) counts as empty. Returning false leaves
             // the item unhandled and shows no dialog.
@@ -165,7 +165,7 @@ class DownloadsFragment : Fragment(), DownloadedProductAdapter.OnDownloadedProdu
         if (action != null) {
             // The title is optional. Navigation still happens with the default title when the
             // repository has no product for the SKU.
-            val product = NavigationRepository.getInstance().getProductBySku(productSku)
+            val product = NavigationRepository.getInstance().getProductBySku(productSku!!)
 
             if (product != null) {
                 action.title = product.getNavigationTitle()

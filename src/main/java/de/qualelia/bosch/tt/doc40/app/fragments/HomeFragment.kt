@@ -48,7 +48,7 @@ class HomeFragment : Fragment(), ProductHistoryEntryAdapter.OnMRUListener {
 
         // report from ViewModel
         productHistoryEntryViewModel = ViewModelProvider(this).get(ProductHistoryEntryViewModel::class.java)
-        productHistoryEntryViewModel.getAllEntries().observe(requireActivity(), {entries ->
+        productHistoryEntryViewModel.allEntries.observe(requireActivity(), {entries ->
             adapter.setEntries(entries)
         })
 
@@ -104,7 +104,7 @@ class HomeFragment : Fragment(), ProductHistoryEntryAdapter.OnMRUListener {
                                 val listOfSerializedProducts = ListOfNavigationProducts()
 
                                 if (foundProducts != null) {
-                                    listOfSerializedProducts.setProducts(foundProducts)
+                                    listOfSerializedProducts.products = foundProducts.filterNotNull()
                                 }
 
                                 val action = HomeFragmentDirections.searchAction(listOfSerializedProducts)

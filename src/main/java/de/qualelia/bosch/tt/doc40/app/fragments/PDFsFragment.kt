@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.qualelia.bosch.tt.doc40.app.R
@@ -73,7 +73,7 @@ class PDFsFragment : ProductBaseTemplate(), MixedContentAdapter.OnMixedContentLi
      * @param position The position of the clicked element in the list
      */
     override fun onMixedContentClick(position: Int) {
-        (mPDFAdapter.getEntries()?.get(position))?.let { entry ->
+        (mPDFAdapter.entries?.get(position))?.let { entry ->
             when (entry) {
                 is ProductDetailsDocument -> startPdfActivity(entry)
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import de.qualelia.bosch.tt.doc40.app.R
 import de.qualelia.bosch.tt.doc40.app.adapters.ProductCategoryAdapter
 import de.qualelia.bosch.tt.doc40.app.product.ProductCategoryTemplate

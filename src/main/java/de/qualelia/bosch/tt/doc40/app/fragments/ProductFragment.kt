@@ -60,10 +60,10 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         // below.
         initProductViewModel(this, args.sku, args.serialNumber)
         initCategoryAdapter(
-            mRoot = mRoot,
-            viewModelStoreOwner = null,
+            root = mRoot,
+            category = null,
             mode = ProductCategoryAdapter.Mode.STANDARD,
-            recyclerViewId = R.id.recyclerViewProduct
+            id = R.id.recyclerViewProduct
         )
 
 
@@ -75,10 +75,10 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         val tabLayout = mRoot.findViewById<TabLayout>(R.id.tlProductImages)
         // in jedem Fall wird der Adapter gesetzt
         val adapter = ProductImageAdapter(
-            mSku = getMSku(),
-            imageIds = images,
-            thumbnailSize = Doc40DownloadManager.ImageSize.MEDIUM,
-            listener = this)
+            mSku = mSku,
+            mImages = images,
+            mSize = Doc40DownloadManager.ImageSize.MEDIUM,
+            mOnProductImageListener = this)
         viewPager.adapter = adapter
         // With fewer than two images there is nothing to page between, so the tab indicator is
         // hidden and no mediator is attached. The mediator lambda is empty, so the tabs carry no
@@ -118,7 +118,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
                                     if (!serialFound) {
                                         mSerialNumber?.let {serial ->
                                             if (serial.isNotEmpty() && serial != "null"
-                                                && !serial.equals(getMSku())) {
+                                                && !serial.equals(mSku)) {
                                                 addRow(tableLayout, resources.getString(R.string.label_serial_no), serial)
                                                 serialFound = true
                                             }
@@ -147,7 +147,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         // a fresh last_used timestamp. Trimming follows inserts only, because an update does not
         // add an entry.
         CoroutineScope(Dispatchers.IO).launch {
-            var exists = dbDAO.getEntryBySku(getMSku())
+            var exists = dbDAO.getEntryBySku(mSku)
             if (exists !== null) {
                 exists?.let {
                     it.last_used = Calendar.getInstance().time
@@ -155,7 +155,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
                 }
             }
             else {
-                val newEntry = ProductHistoryEntity(getMSku(), getMProductViewModel().getNavigationTitle(), imageId)
+                val newEntry = ProductHistoryEntity(mSku, mProductViewModel.getNavigationTitle(), imageId)
                 dbDAO.insert(newEntry)
                 dbDAO.trim()
             }
@@ -178,17 +178,17 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
                 // ask viewModel for assets of the types 1 to 4 matching the search term
                 val validTypes = (1..4).toSet()
 
-                val assets = getMProductViewModel().findProductAssetsForSearchterm(
+                val assets = mProductViewModel.findProductAssetsForSearchterm(
                     searchTerm, validTypes)
 
                 // The app only navigates to the result list when at least one asset matched.
                 // Otherwise a hint dialog names the search term.
                 if (assets.size > 0) {
                     val dataStructure = ListOfAny()
-                    dataStructure.setItems(assets)
+                    dataStructure.items = assets
                     // The matched assets are wrapped in ListOfAny so they can travel as a
                     // navigation argument together with the SKU and the term.
-                    val action = ProductFragmentDirections.productAssetSearch(getMSku(), searchTerm, dataStructure)
+                    val action = ProductFragmentDirections.productAssetSearch(mSku, searchTerm, dataStructure)
                     action.setTitle(resources.getString(R.string.label_asset_search, searchTerm))
 
                     Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
@@ -221,7 +221,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
             if (!Util.isNetworkAvailable(requireContext())) {
                 Util.showNoConnectionHint(requireContext())
             } else {
-                val dialog = DownloadProductDialog(getMProductViewModel())
+                val dialog = DownloadProductDialog(mProductViewModel)
                 dialog.show(childFragmentManager, "productDownload")
             }
         })
@@ -245,7 +245,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
             // The row lookup runs on IO. View changes are switched back to Main.
             CoroutineScope(Dispatchers.IO).launch {
                 // get the row of this product from db
-                val row = downloadedProductDao.getEntryBySku(getMSku())
+                val row = downloadedProductDao.getEntryBySku(mSku)
 
                 // if the product has been downloaded
                 if (row != null) {
@@ -301,9 +301,9 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
     override fun onProductImageClick(position: Int) {
 
         // das title kommt aus dem product
-        val title: String = getMProductViewModel().getNavigationTitle()
+        val title: String = mProductViewModel.getNavigationTitle()
 
-        val action = ProductFragmentDirections.imagesAction(getMSku())
+        val action = ProductFragmentDirections.imagesAction(mSku)
         action.setTitle(title)
         // The tapped position is passed on so the image screen opens at that image.
         action.setPosition(position)
@@ -326,9 +326,9 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
 
         val dialog = DownloadProgressDialog()
         dialog.setUp(
-            mSku = getMSku(),
-            productViewModel = getMProductViewModel(),
-            downloadMode = 2,
+            sku = mSku,
+            viewModel = mProductViewModel,
+            mode = 2,
             total = total)
         dialog.show(parentFragmentManager, "productDownloadProgress")
     }
@@ -342,9 +342,9 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
 
         val dialog = DownloadProgressDialog()
         dialog.setUp(
-            mSku = getMSku(),
-            productViewModel = getMProductViewModel(),
-            downloadMode = 1,
+            sku = mSku,
+            viewModel = mProductViewModel,
+            mode = 1,
             total = total)
         dialog.show(parentFragmentManager, "productDownloadProgress")
 

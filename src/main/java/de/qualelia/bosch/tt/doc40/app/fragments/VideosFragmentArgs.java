@@ -108,7 +108,7 @@ public class VideosFragmentArgs implements NavArgs {
     }
 
     @SuppressWarnings("unchecked")
-    @Nullable
+    @NonNull
     public String getSku() {
         return (String) arguments.get("sku");
     }

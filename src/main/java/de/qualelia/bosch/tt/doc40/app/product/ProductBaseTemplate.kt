@@ -54,7 +54,7 @@ open class ProductBaseTemplate : Fragment() {
     protected fun setProductInfoText(parent: View) {
         val serialNumberButton =
             parent.findViewById<TextView>(R.id.btnProductInfo)
-        serialNumberButton.text = mProductViewModel.navigationTitle
+        serialNumberButton.text = mProductViewModel.getNavigationTitle()
     }
 
     /**

@@ -36,7 +36,7 @@ abstract class ProductCategoryTemplate : ProductBaseTemplate(), ProductCategoryA
         mCategoryAdapter = ProductCategoryAdapter(this, mode)
         mRecyclerView.adapter = mCategoryAdapter
         // The data is set after the adapter is attached to the view.
-        mCategoryAdapter.productCategories = mProductViewModel.getCategories(category)
+        mCategoryAdapter.setProductCategories(mProductViewModel.getCategories(category))
     }
 
     /**

@@ -78,8 +78,8 @@ class NavigationRepository {
         return categories
     }
 
-    fun getProducts(category: NavigationCategory): LiveData<List<NavigationProduct?>> {
-        val products: MutableLiveData<List<NavigationProduct?>> = MutableLiveData()
+    fun getProducts(category: NavigationCategory): LiveData<List<NavigationProduct>> {
+        val products: MutableLiveData<List<NavigationProduct>> = MutableLiveData()
 
         products.setValue(category.products)
 

@@ -14,7 +14,7 @@ import de.qualelia.bosch.tt.doc40.app.entities.ProductHistoryEntity
  */
 class ProductHistoryEntryRepository(application: Application) {
     private val productHistoryEntryDao: ProductHistoryEntryDao
-    private val allEntries: LiveData<MutableList<ProductHistoryEntity?>?>
+    private val allEntries: LiveData<List<ProductHistoryEntity>>
 
     init {
         val db: Doc40Database? = Doc40Database.getInstance(application)
@@ -23,22 +23,22 @@ class ProductHistoryEntryRepository(application: Application) {
         this.allEntries = this.productHistoryEntryDao.getAllProductHistoryEntries()
     }
 
-    fun getAllEntries(): LiveData<MutableList<ProductHistoryEntity?>?> {
+    fun getAllEntries(): LiveData<List<ProductHistoryEntity>> {
         return allEntries
     }
 
     /**
-     * The write operations pass the entry straight to the DAO, nulls included.
+     * The write operations pass the entry straight to the DAO.
      */
-    suspend fun insert(entry: ProductHistoryEntity?) {
+    suspend fun insert(entry: ProductHistoryEntity) {
         productHistoryEntryDao.insert(entry)
     }
 
-    suspend fun update(entry: ProductHistoryEntity?) {
+    suspend fun update(entry: ProductHistoryEntity) {
         productHistoryEntryDao.update(entry)
     }
 
-    suspend fun delete(entry: ProductHistoryEntity?) {
+    suspend fun delete(entry: ProductHistoryEntity) {
         productHistoryEntryDao.delete(entry)
     }
 

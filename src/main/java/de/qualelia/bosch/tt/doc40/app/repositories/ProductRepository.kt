@@ -312,7 +312,7 @@ class ProductRepository {
                 if (listener != null && job.isActive && (i % 5) == 0) {                // Force GUI Update each 500ms
                     if (dots == "...") dots = "." else dots += "."
                     withContext(Dispatchers.Main) {
-                        listener.callbackDownloadSize(sumSize, count, dots)
+                        listener.callbackUpdateSize(DownloadResult(sumSize, count), dots)
                     }
                 }
             }
@@ -391,7 +391,7 @@ class ProductRepository {
                 val entry = CliplisterCacheManager.getCliplisterCacheEntryFromRequestKey(context, videoRequestkey)
                 val desktopUrl: String?
                 val thumbUrl: String?
-                if (entry != null && entry.isUpToDate()) {
+                if (entry != null && entry.isUpToDate) {
                     desktopUrl = entry.desktopURL
                     thumbUrl = entry.previewThumbLocation
                 } else {
@@ -557,7 +557,7 @@ class ProductRepository {
         if (downloadedProducts != null) {
             for (downloadedProduct in downloadedProducts) {
                 // The product being deleted is skipped, so only other downloads keep a file.
-                if (downloadedProduct.sku != currentSku && findProductAssetForId(getProduct(downloadedProduct.sku), id, setOf(PDF)))
+                if (downloadedProduct.sku != currentSku && getProduct(downloadedProduct.sku).findProductAssetForId(id, setOf(PDF)))
                     return false
             }
         }
@@ -567,7 +567,7 @@ class ProductRepository {
     fun imageIsNotUsedByOtherDownloadedProduct(currentSku: String, id: Long, downloadedProducts: List<DownloadedProductEntity>?) : Boolean {
         if (downloadedProducts != null) {
             for (downloadedProduct in downloadedProducts) {
-                if (downloadedProduct.sku != currentSku && findProductAssetForId(getProduct(downloadedProduct.sku), id, setOf(GRAPHIC)))
+                if (downloadedProduct.sku != currentSku && getProduct(downloadedProduct.sku).findProductAssetForId(id, setOf(GRAPHIC)))
                     return false
             }
         }
@@ -578,7 +578,7 @@ class ProductRepository {
         if (downloadedProducts != null) {
             for (downloadedProduct in downloadedProducts) {
                 // Only products downloaded with videos count as users of a video file.
-                if (downloadedProduct.sku != currentSku && downloadedProduct.videos && findProductAssetForId(getProduct(downloadedProduct.sku), id, setOf(VIDEO)))
+                if (downloadedProduct.sku != currentSku && downloadedProduct.videos && getProduct(downloadedProduct.sku).findProductAssetForId(id, setOf(VIDEO)))
                     return false
             }
         }

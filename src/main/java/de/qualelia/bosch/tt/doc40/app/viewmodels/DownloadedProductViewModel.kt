@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
 class DownloadedProductViewModel(application: Application) : AndroidViewModel(application) {
     private val repository = DownloadedProductRepository(application)
 
-    val allDownloads: LiveData<List<DownloadedProductEntity>> = repository.allEntries
+    val allDownloads: LiveData<List<DownloadedProductEntity>> = repository.getAllEntries()
 
     fun insert(entry: DownloadedProductEntity) = viewModelScope.launch {
         repository.insert(entry)

@@ -8,7 +8,7 @@ import de.qualelia.bosch.tt.doc40.ws.model.NavigationCategory
 class NavigationCategoryViewModel : ViewModel() {
     private val repository = NavigationRepository.getInstance()
 
-    private val allCategories: LiveData<List<NavigationCategory>> = repository.allCategories
+    private val allCategories: LiveData<List<NavigationCategory>> = repository.getAllCategories()
 
     /**
      * Throws NullPointerException when category is null.
@@ -24,7 +24,7 @@ class NavigationCategoryViewModel : ViewModel() {
         if(navCategory != null) {
             return repository.getCategories(navCategory)
         }
-        return repository.allCategories;
+        return repository.getAllCategories();
     }
 
 }

@@ -29,7 +29,7 @@ class NavigationProductViewModel(application: Application) : AndroidViewModel(ap
         return getProducts(category).value?.get(position)?.navigationTitle
     }
 
-    fun findProductsForSearchterm(searchterm: String): LiveData<List<NavigationProduct>> {
+    fun findProductsForSearchterm(searchterm: String): LiveData<List<NavigationProduct?>> {
         return repository.findProductsForSearchterm(searchterm)
     }
 }

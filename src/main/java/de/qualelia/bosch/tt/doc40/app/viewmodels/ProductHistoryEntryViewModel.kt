@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 class ProductHistoryEntryViewModel (application: Application) : AndroidViewModel(application) {
 
     private val repository : ProductHistoryEntryRepository = ProductHistoryEntryRepository(application)
-    val allEntries: LiveData<List<ProductHistoryEntity>> = repository.allEntries
+    val allEntries: LiveData<List<ProductHistoryEntity>> = repository.getAllEntries()
 
     /**
      * Returns the Job. The write is cancelled if the ViewModel is cleared before it finishes.

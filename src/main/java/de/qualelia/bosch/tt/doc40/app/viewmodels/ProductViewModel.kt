@@ -24,13 +24,13 @@ import kotlinx.coroutines.withContext
 
 class ProductViewModel : ViewModel() {
     internal val mRepository: ProductRepository = ProductRepository.getInstance()
-    private lateinit var mProduct: LiveData<ProductDetails>
+    private lateinit var mProduct: LiveData<ProductDetails?>
     private lateinit var mCategories: MutableList<ProductDetailsCategory>
 
     private var mCurrentSKU: String? = null
     private val selectedItems = mutableSetOf<Int>()
 
-    fun getLiveProductDetails(sku: String): LiveData<ProductDetails> {
+    fun getLiveProductDetails(sku: String): LiveData<ProductDetails?> {
         // A repeated SKU returns the same LiveData without reloading, so mCategories keeps the
         // list built on the first call for that SKU.
         if (sku == mCurrentSKU) {
@@ -89,6 +89,13 @@ class ProductViewModel : ViewModel() {
 
     fun getNavigationTitle(): String {
         return mProduct.value!!.productType
+    }
+
+    /**
+     * Id of the zip with the images of the product's HTML articles; 0 when there is none.
+     */
+    fun getGraphicsId(): Long {
+        return mProduct.value?.graphics ?: 0
     }
 
     fun getCategories(category: ProductDetailsCategory?): List<ProductDetailsCategory>? {
