@@ -1,5 +1,6 @@
 package de.qualelia.bosch.tt.doc40.app
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -58,6 +59,9 @@ abstract class AppTest {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The device loses its network (Robolectric's default is a connected cellular network). */
+    fun goOffline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 
     /** Runs the main looper until the condition holds, while the app's IO threads work. */
     fun waitUntil(what: String = "condition", seconds: Int = 15, condition: () -> Boolean) {

@@ -9,6 +9,6 @@ import java.io.Serializable
  */
 class ProductDetailsCliplisterVideo: Serializable {
     var video: ProductDetailsVideo? = null
-    var cliplisterListResult: CliplisterListResult? = null
+    @Transient var cliplisterListResult: CliplisterListResult? = null
     var cache: CliplisterCacheEntity? = null
 }
