@@ -41,7 +41,7 @@ abstract class AppTest {
                 DownloadedProductRepository::class.java, CliplisterManager::class.java)) {
             cls.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         }
-        Config.appStatusCountries.clear()
+        Config.appStatusCountries = mutableListOf()
         Config.countryCodes.clear()
         Config.countryLangs.clear()
         Config::class.java.getDeclaredField("country").apply { isAccessible = true }.set(null, null)
