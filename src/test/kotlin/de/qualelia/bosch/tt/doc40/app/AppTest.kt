@@ -3,6 +3,7 @@ package de.qualelia.bosch.tt.doc40.app
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -46,6 +47,9 @@ abstract class AppTest {
         Config.countryLangs.clear()
         Config::class.java.getDeclaredField("country").apply { isAccessible = true }.set(null, null)
         Config.language = "de"
+        // androidx keeps the first test's application in its view-model factory, and with it that test's database
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     /** Starts MainActivity as the launcher does, with the country already chosen unless null. */
