@@ -2,6 +2,7 @@ package de.qualelia.bosch.tt.doc40.app
 
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
@@ -50,6 +51,8 @@ abstract class AppTest {
         // androidx keeps the first test's application in its view-model factory, and with it that test's database
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // FileProvider keeps the first test's file roots, outside of which a later test's files lie
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** Starts MainActivity as the launcher does, with the country already chosen unless null. */

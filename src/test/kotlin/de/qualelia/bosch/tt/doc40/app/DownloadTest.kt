@@ -1,0 +1,63 @@
+package de.qualelia.bosch.tt.doc40.app
+
+import android.text.format.Formatter
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import de.qualelia.bosch.tt.doc40.app.dialogs.DownloadProductDialog
+import de.qualelia.bosch.tt.doc40.app.entities.DownloadedProductEntity
+import de.qualelia.bosch.tt.doc40.app.fragments.HomeFragmentDirections
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.io.File
+
+/** J22: the product screen's download button, the size dialog, the progress dialog and what is stored. */
+class DownloadTest : AppTest() {
+
+    private val sku = "7739612002"
+
+    private fun row(): DownloadedProductEntity? =
+        runBlocking { Doc40Database.getInstance(app).downloadedProductDao().getEntryBySku(sku) }
+
+    private fun media(name: String) = File(app.filesDir, "files/$name")
+
+    private fun openSizeDialog(): View {
+        activity.findViewById<View>(R.id.fabDownloadProduct).performClick()
+        idle()
+        return (currentFragment.childFragmentManager.findFragmentByTag("productDownload") as DownloadProductDialog).root
+    }
+
+    @Test
+    fun downloadsProductWithoutAndThenWithVideos() {
+        launch()
+        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
+        idle()
+        val marker = activity.findViewById<View>(R.id.ivDownloadedMarker)
+        val fab = activity.findViewById<View>(R.id.fabDownloadProduct)
+        assertEquals(View.GONE, marker.visibility)
+
+        // image 6195 + PDF 729 with thumbnail 8192 + PDF 731
+        var dialog = openSizeDialog()
+        assertEquals("Documents and images: " + Formatter.formatFileSize(app, 15847),
+            dialog.findViewById<TextView>(R.id.tvDownloadWithoutVideos).text.toString())
+        dialog.findViewById<Button>(R.id.btnWithoutVideos).performClick()
+        waitUntil("download without videos") { row() != null && media("5200101.jpg").exists() && media("7200101.pdf").exists()
+                && media("7100102.pdf").exists() && marker.visibility == View.VISIBLE }
+        assertEquals(15847L, row()!!.size)
+        assertTrue(!row()!!.videos && fab.visibility == View.VISIBLE && !media("4711001.mp4").exists())
+
+        // plus the video 2356 and its thumbnail 2737
+        dialog = openSizeDialog()
+        val withVideos = dialog.findViewById<Button>(R.id.btnWithVideos)
+        waitUntil("size with videos") { withVideos.isEnabled }
+        assertEquals("Documents, images and videos: " + Formatter.formatFileSize(app, 20940),
+            dialog.findViewById<TextView>(R.id.tvDownloadWithVideos).text.toString())
+        withVideos.performClick()
+        waitUntil("download with videos") { row()?.videos == true && media("4711001.mp4").exists()
+                && media("4711001.jpg").exists() && fab.visibility == View.GONE }
+        assertEquals(20940L, row()!!.size)
+        assertEquals(1, runBlocking { Doc40Database.getInstance(app).downloadedProductDao().getAllDownloadedProductEntries() }.size)
+    }
+}
