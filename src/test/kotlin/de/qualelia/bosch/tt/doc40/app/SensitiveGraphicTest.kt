@@ -55,10 +55,18 @@ class SensitiveGraphicTest : ProductScreenTest() {
         clickRow(R.id.recyclerViewProduct, "Exploded view")
         assertEquals(R.id.navigation_sensgraphic, navController.currentDestination?.id)
         assertEquals("Exploded view", title)
-        waitUntil("legend") { rows(R.id.recyclerViewLegend).size == 3 }
-        assertEquals(listOf("1 - Burner", "2 - Heat exchanger", "3 - Replacing the pump"), rows(R.id.recyclerViewLegend))
+        waitUntil("legend") { rows(R.id.recyclerViewLegend).size == 4 }
+        assertEquals(listOf("1 - Burner", "2 - Heat exchanger", "3 - Sealing kit", "4 - Replacing the pump"),
+            rows(R.id.recyclerViewLegend))
+        // hotspot 3 lies at 0/0 and gets no button; the one after it still opens the 4th part
         waitUntil("hotspots over the loaded image") { hotspots().size == 3 }
-        assertEquals(listOf("1", "2", "3"), hotspots().map { it.text.toString() })
+        assertEquals(listOf("1", "2", "4"), hotspots().map { it.text.toString() })
+        hotspots()[2].performClick()
+        idle()
+        assertEquals("Replacing the pump", title)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        waitUntil("hotspots again") { hotspots().size == 3 }
 
         hotspots()[1].performClick()
         idle()

@@ -155,8 +155,8 @@ class SensitiveGraphicFragment: ProductCategoryTemplate() {
                     params.leftMargin = mx.toInt() + imagePaddingLeft
                     params.topMargin = my.toInt() + imagePaddingTop
                     rlExplodedView.addView(btnHotspot, params)
-                    tag++ //for next hotspot
                 }
+                tag++ //for next hotspot
             }
         }
     }
