@@ -1,5 +1,6 @@
 package de.qualelia.bosch.tt.doc40.app
 
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TableLayout
@@ -104,7 +105,11 @@ class ProductTest : ProductScreens() {
         val pager = activity.findViewById<ViewPager2>(R.id.vp2ProductImages)
         pager.currentItem = 1
         idle()
-        (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        // a finger's tap: down and up on the image
+        val image = (pager.getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(1)!!.itemView
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, image.width / 2f, image.height / 2f, 0))
+        }
         idle()
 
         assertEquals(R.id.navigation_images, navController.currentDestination?.id)
