@@ -119,9 +119,6 @@ public class TouchImageView extends ImageView {
 	}
 
 	private void resetZoom() {
-		if (zoomMatrix == null) {
-			return; // called by ImageView's constructor, before this class's fields are set
-		}
 		zoom = 1f;
 		zoomMatrix.reset();
 		updateImageMatrix();
