@@ -491,7 +491,7 @@ object Config {
 
     // assemble the url to read a app status file
     fun getBrandAppStatusUrl(): String {
-        return "https://docs-server.example/doc40app/${getDoc40BrandPath()}/appStatus.json"
+        return "https://docs-server.example/doc40app/${getDoc40BrandPath()}appStatus.json"
     }
 
     // assemble the url to read an app status file

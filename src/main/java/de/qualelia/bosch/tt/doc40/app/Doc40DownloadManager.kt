@@ -85,8 +85,11 @@ object Doc40DownloadManager {
                         try {
                             ZIPFile.unzip(File(graphics_localURI), destination)
                         } catch (e: Exception) {
-                            //TODO don't silently fail here
+                            // Without the archive and its timestamp, the next call downloads and
+                            // extracts it again.
                             e.printStackTrace()
+                            File(graphics_localURI).delete()
+                            File(graphics_ts_localURI).delete()
                         }
                     }
                 }

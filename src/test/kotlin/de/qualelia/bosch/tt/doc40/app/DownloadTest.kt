@@ -4,9 +4,14 @@ import android.text.format.Formatter
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import de.qualelia.bosch.tt.doc40.app.dialogs.DownloadProductDialog
 import de.qualelia.bosch.tt.doc40.app.entities.DownloadedProductEntity
 import de.qualelia.bosch.tt.doc40.app.fragments.HomeFragmentDirections
+import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
+import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsCategory
+import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsVideo
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,5 +64,25 @@ class DownloadTest : AppTest() {
                 && media("4711001.jpg").exists() && fab.visibility == View.GONE }
         assertEquals(20940L, row()!!.size)
         assertEquals(1, runBlocking { Doc40Database.getInstance(app).downloadedProductDao().getAllDownloadedProductEntries() }.size)
+    }
+
+    @Test
+    fun aVideoTheVideoPlatformDoesNotKnowInANestedCategoryFailsTheVideoDownload() {
+        launch()
+        val unknown = ProductDetailsVideo().apply { video = 4719999L; description = "Unknown video" }
+        val product = ProductDetailsCategory().apply { categories = listOf(ProductDetailsCategory().apply { videos = listOf(unknown) }) }
+        val calls = mutableListOf<String>()
+        val listener = object : ProductRepository.DownloadProgressListener {
+            override fun callbackDownloadProgress() { calls += "progress" }
+            override fun callbackDownloadFinished() { calls += "finished" }
+            override fun callbackError() { calls += "error" }
+        }
+        var succeeded: Boolean? = null
+        activity.lifecycleScope.launch {
+            succeeded = ProductRepository.getInstance().downloadVideos(activity.lifecycleScope, listener, app, product)
+        }
+        waitUntil("video download") { succeeded != null }
+        assertEquals(false, succeeded)
+        assertEquals(listOf("error"), calls)
     }
 }

@@ -72,5 +72,12 @@ class HtmlAndPdfTest : ProductScreens() {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(Uri.parse("market://details?id=com.adobe.reader"), shadowOf(activity).nextStartedActivity.data)
+
+        // a device without a store app: Install only closes the dialog
+        shadowOf(app).checkActivities(true)
+        clickRow(activity.findViewById(R.id.recyclerViewPDFs), "Operating instructions")
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
     }
 }

@@ -105,5 +105,7 @@ class ScanTest : HomeScreens() {
         assertNull(code(Barcode.QR_CODE, "https://www.smartinfopoint.com/p/SN4711").getSerialFromSipQrCode())
         assertNull(code(Barcode.QR_CODE, "https://www.smartinfopoint.com/s").getSerialFromSipQrCode())
         assertNull(code(Barcode.DATA_MATRIX, sip).getSerialFromSipQrCode())
+        // a QR code of plain text is no SIP code either
+        assertNull(code(Barcode.QR_CODE, "7739630200").getSerialFromSipQrCode())
     }
 }

@@ -41,6 +41,16 @@ class SearchTest : HomeScreens() {
     }
 
     @Test
+    fun searchInNavigationThatCannotBeReadFindsNothing() {
+        launch()
+        File(Config.getJsonDir("navigation.json")).apply { parentFile!!.mkdirs() }.writeText("{")
+        NavigationRepository.getInstance().reloadNavigation()
+        search("Regula")
+        assertEquals("Nothing was found for \"Regula\".", lastMessage())
+        assertEquals(R.id.navigation_home, navController.currentDestination?.id)
+    }
+
+    @Test
     fun searchIsBlockedOffline() {
         launch()
         goOffline()

@@ -23,15 +23,16 @@ class PrivacyPolicyHelper(private val mContext: Context) {
 
     /**
      * Parses the named file under filesDir into ppr. Any failure, including a missing file, is
-     * only printed, and ppr keeps its previous value.
+     * only printed, and ppr is null then.
      */
     private fun loadPrivacyPolicy(filename: String) {
         val gson = Gson()
         try {
             val file = File(mContext.filesDir, filename)
             val input = FileInputStream(file)
-            ppr = gson.fromJson(JsonReader(InputStreamReader(input)), PrivacyPolicyResponse::class.java)
+            ppr = input.use { gson.fromJson(JsonReader(InputStreamReader(it)), PrivacyPolicyResponse::class.java) }
         } catch (e: Exception) {
+            ppr = null
             e.printStackTrace()
         }
     }

@@ -40,7 +40,7 @@ class CliplisterManager {
 
                 val inputStream = connection.inputStream
                 val isr = InputStreamReader(inputStream)
-                accessToken = Gson().fromJson(isr, CliplisterAccessToken::class.java)
+                accessToken = isr.use { Gson().fromJson(it, CliplisterAccessToken::class.java) }
 
                 connection.disconnect()
             } catch (e: Exception) {
@@ -106,8 +106,11 @@ class CliplisterManager {
                 val inputStream = connection.inputStream
                 val isr = InputStreamReader(inputStream)
                 val listType = object : TypeToken<List<CliplisterListResult?>>() {}.type
-                val results = Gson().fromJson<Any>(isr, listType) as List<CliplisterListResult>
-                result = results[0]
+                // Closing the reader also releases the connection when the list is empty.
+                isr.use {
+                    val results = Gson().fromJson<Any>(it, listType) as List<CliplisterListResult>
+                    result = results[0]
+                }
 
                 connection.disconnect()
             } catch (e: Exception) {

@@ -1,6 +1,7 @@
 package de.qualelia.bosch.tt.doc40.app.extensions
 
 import com.google.android.gms.vision.barcode.Barcode
+import java.net.MalformedURLException
 import java.net.URL
 
 /**
@@ -14,9 +15,8 @@ import java.net.URL
  */
 fun Barcode.getSerialFromSipQrCode(): String? {
     if (this.format == Barcode.QR_CODE) {
-        // URL() throws MalformedURLException when the QR text is not a URL, so such codes raise
-        // instead of returning null.
-        val sipURL = URL(this.displayValue)
+        // A QR text that is not a URL holds no SIP serial.
+        val sipURL = try { URL(this.displayValue) } catch (e: MalformedURLException) { return null }
         if (sipURL.host.endsWith("smartinfopoint.com")) {
             // This is a sip
             val urlParts = sipURL.path.split("/")

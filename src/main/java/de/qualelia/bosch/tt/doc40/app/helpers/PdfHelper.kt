@@ -1,6 +1,7 @@
 package de.qualelia.bosch.tt.doc40.app.helpers
 
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -62,7 +63,12 @@ class PdfHelper(context: Context) {
         private get() = DialogInterface.OnClickListener { dialog, which -> goToStoreEntry() }
 
     private fun goToStoreEntry() {
-        mContext.startActivity(appListingIntent)
+        try {
+            mContext.startActivity(appListingIntent)
+        } catch (ex: ActivityNotFoundException) {
+            // Without a store app there is no entry to show; the dialog just closes.
+            ex.printStackTrace()
+        }
     }
 
     private val appListingIntent: Intent

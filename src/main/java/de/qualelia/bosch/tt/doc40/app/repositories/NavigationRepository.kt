@@ -96,7 +96,8 @@ class NavigationRepository {
         val productlist = ArrayList<NavigationProduct?>()
 
         getAllCategories()
-        for (nc in this.allCategories.value!!) {
+        // Navigation that could not be loaded has nothing to search.
+        for (nc in this.allCategories.value ?: emptyList()) {
             productlist.addAll(findProductsForSearchtermFromList(searchterm, nc.categories))
         }
 

@@ -444,7 +444,7 @@ class ProductRepository {
         if (cat.categories != null) {
             for (childCat in cat.categories) {
                 val breakLoop = scope.isActive && !downloadVideos(scope, listener, context, childCat)
-                if (breakLoop) break
+                if (breakLoop) return false
             }
         }
         return true
