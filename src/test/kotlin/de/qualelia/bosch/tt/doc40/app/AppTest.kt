@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.StubServers
+import java.util.Collections
 
 /**
  * Base of the tests: the stand-in servers run, the app's singletons start afresh for each test
@@ -79,6 +80,19 @@ abstract class AppTest {
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
             Thread.sleep(20)
         }
+    }
+
+    /** Runs block; returns what other threads threw meanwhile and left uncaught, which ends the app on a device. */
+    fun uncaughtDuring(block: () -> Unit): List<Throwable> {
+        val thrown = Collections.synchronizedList(mutableListOf<Throwable>())
+        val before = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            block()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before)
+        }
+        return thrown
     }
 
     val navController: NavController get() = Navigation.findNavController(activity, R.id.nav_host_fragment)

@@ -9,6 +9,7 @@ import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config as RoboConfig
 import org.robolectric.shadows.ShadowDialog
 
 class AssetSearchTest : ProductScreenTest() {
@@ -62,5 +63,28 @@ class AssetSearchTest : ProductScreenTest() {
         val hint = ShadowDialog.getLatestDialog()
         assertTrue(hint.isShowing)
         assertEquals("Nothing was found for \"boiler\".", hint.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    @Test
+    @RoboConfig(qualifiers = "h160dp")
+    fun filterOnAScreenTooShortForItsRowsKeepsTheTypesOutOfSight() {
+        openProduct("7739612001")
+        search("co")
+        activity.findViewById<View>(R.id.filterAssetSearch).performClick()
+        idle()
+        val dialog = currentFragment.childFragmentManager.findFragmentByTag("assetSearchFilter") as DialogFragment
+        // only two of the four rows fit; the PDF files row further down stays checked
+        assertEquals(2, dialog.dialog!!.findViewById<ListView>(R.id.lvFilterOptions).childCount)
+        dialog.dialog!!.findViewById<View>(R.id.btnApplyFilter).performClick()
+        idle()
+        assertEquals("4 results", count())
+    }
+
+    @Test
+    fun graphicWithoutImagesIsListedAsACategory() {
+        openProduct("7739612002")
+        search("wiring")
+        assertEquals("1 results", count())
+        waitUntil("row") { rows(R.id.recyclerViewContents) == listOf("Wiring diagram") }
     }
 }

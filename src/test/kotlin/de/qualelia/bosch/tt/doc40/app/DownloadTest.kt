@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import de.qualelia.bosch.tt.doc40.app.dialogs.DownloadProductDialog
+import de.qualelia.bosch.tt.doc40.app.dialogs.DownloadProgressDialog
 import de.qualelia.bosch.tt.doc40.app.entities.DownloadedProductEntity
 import de.qualelia.bosch.tt.doc40.app.fragments.HomeFragmentDirections
 import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
@@ -64,6 +65,47 @@ class DownloadTest : AppTest() {
                 && media("4711001.jpg").exists() && fab.visibility == View.GONE }
         assertEquals(20940L, row()!!.size)
         assertEquals(1, runBlocking { Doc40Database.getInstance(app).downloadedProductDao().getAllDownloadedProductEntries() }.size)
+    }
+
+    @Test
+    fun sizeSheetOutlivesRecreationAndADownloadRunsOnceThroughLeavingTheApp() {
+        launch()
+        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
+        idle()
+        openSizeDialog()
+        // a rotation re-creates the screen with its sheet
+        controller.recreate()
+        idle()
+        val sheet = (currentFragment.childFragmentManager.findFragmentByTag("productDownload") as DownloadProductDialog).root
+        assertEquals("Documents and images: " + Formatter.formatFileSize(app, 15847),
+            sheet.findViewById<TextView>(R.id.tvDownloadWithoutVideos).text.toString())
+
+        sheet.findViewById<Button>(R.id.btnWithoutVideos).performClick()
+        currentFragment.parentFragmentManager.executePendingTransactions()
+        val progress = currentFragment.parentFragmentManager.findFragmentByTag("productDownloadProgress") as DownloadProgressDialog
+        // the user leaves the app and comes back while the download runs
+        controller.pause().stop().restart().start().resume()
+        waitUntil("download") { row() != null }
+        val finished = DownloadProgressDialog::class.java.getDeclaredField("mCurrent").apply { isAccessible = true }.getInt(progress)
+        assertEquals(progress.mTotal.count, finished)
+    }
+
+    @Test
+    fun aProductScreenLeftBehindNoLongerFollowsTheDownloads() {
+        launch()
+        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
+        idle()
+        val leftMarker = activity.findViewById<View>(R.id.ivDownloadedMarker)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
+        idle()
+        val marker = activity.findViewById<View>(R.id.ivDownloadedMarker)
+        runBlocking { Doc40Database.getInstance(app).downloadedProductDao().insert(DownloadedProductEntity(sku)) }
+        waitUntil("marker") { marker.visibility == View.VISIBLE }
+        Thread.sleep(200)
+        idle()
+        assertEquals(View.GONE, leftMarker.visibility)
     }
 
     @Test

@@ -1,11 +1,15 @@
 package de.qualelia.bosch.tt.doc40.app
 
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.qualelia.bosch.tt.doc40.app.entities.ProductHistoryEntity
 import de.qualelia.bosch.tt.doc40.app.entities.ScanHistoryEntity
+import de.qualelia.bosch.tt.doc40.app.viewmodels.ProductHistoryEntryViewModel
+import de.qualelia.bosch.tt.doc40.app.viewmodels.ScanHistoryEntryViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.util.Date
@@ -17,10 +21,13 @@ class HistoryTest : HomeScreens() {
     @Test
     fun recentlyUsedProductReopens() {
         launch()
+        val home = ViewModelProvider(currentFragment).get(ProductHistoryEntryViewModel::class.java)
         search("Aerotherm")
         rows(R.id.recyclerViewProducts).single().performClick()
         idle()
         assertEquals("7739615008", arg("sku"))
+        // the home screen's view is gone, and with it its watch on the history
+        assertFalse(home.allEntries.hasObservers())
         activity.onBackPressedDispatcher.onBackPressed()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
@@ -54,6 +61,7 @@ class HistoryTest : HomeScreens() {
         idle()
         assertEquals(R.id.navigation_scans, navController.currentDestination?.id)
         waitUntil("scan history list") { rows(R.id.rvScanHistory).size == 1 }
+        val history = ViewModelProvider(currentFragment).get(ScanHistoryEntryViewModel::class.java).allEntries
         val row = rows(R.id.rvScanHistory)[0]
         assertEquals("Thermaline GW 30", row.text(R.id.tvTitle))
         assertEquals(serial, row.text(R.id.tvBarcode))
@@ -64,6 +72,7 @@ class HistoryTest : HomeScreens() {
         assertEquals("7739612002", arg("sku"))
         assertEquals(serial, arg("serialNumber"))
         assertEquals("Thermaline GW 30", title)
+        assertFalse(history.hasObservers())
         // reopening adds no scan
         assertEquals(listOf("Thermaline GW 30" to serial), scans())
     }

@@ -3,7 +3,9 @@ package de.qualelia.bosch.tt.doc40.app
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
 import android.text.format.DateFormat
+import android.util.Base64
 import android.view.View
 import android.webkit.WebView
 import android.widget.ListView
@@ -84,14 +86,41 @@ class MoreTest : AppTest() {
     }
 
     @Test
+    fun productRangeChangeGoesOnWhenTheScreenIsRecreatedMeanwhile() {
+        launch("DE")
+        val db = Doc40Database.getInstance(app)
+        runBlocking { db.productHistoryEntryDao().insert(ProductHistoryEntity("7739612001", "Thermaline GW 20", 1)) }
+        val list = (openMoreItem(R.string.label_assortment) as ListFragment).listView
+        val thrown = uncaughtDuring {
+            list.performItemClick(list.getChildAt(0), 0, 0)
+            // the deletes wait for the database while a rotation re-creates the screen
+            val sqlite = db.openHelper.writableDatabase
+            sqlite.beginTransaction()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            controller.recreate()
+            sqlite.endTransaction()
+            waitUntil("history cleared") {
+                db.openHelper.readableDatabase.query("SELECT COUNT(*) FROM history").use { it.moveToFirst(); it.getInt(0) } == 0
+            }
+            Thread.sleep(500)
+            idle()
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
+        assertEquals("AT", Config.country)
+    }
+
+    @Test
     fun imprintShowsTheCurrentTextAndCheckDate() {
         launch()
         val view = openMoreItem(R.string.label_imprint).requireView()
         val checked = view.findViewById<TextView>(R.id.tvDateOfLastUpdate)
         waitUntil("imprint") { checked.text.isNotEmpty() }
         assertEquals(app.getString(R.string.label_imprint), activity.supportActionBar!!.title.toString())
-        val html = shadowOf(view.findViewById<WebView>(R.id.webViewPolicy)).lastLoadData.data
+        val html = shownPage(view.findViewById(R.id.webViewPolicy))
         assertTrue(html, html.startsWith("<html><head>" + Config.stylePart + "</head><body><h1>Imprint</h1><p>Example Heating"))
+        // all of it, also what follows a "#"
+        assertTrue(html, html.endsWith("<a href=\"#top\">Back to top</a></p></body></html>"))
         assertEquals(app.getString(R.string.policy_last_checked, DateFormat.getMediumDateFormat(app).format(Date())), checked.text)
         assertTrue(File(app.filesDir, "imprint.json").readText().contains("imp-en-GB-3"))
     }
@@ -103,7 +132,7 @@ class MoreTest : AppTest() {
         val view = openMoreItem(R.string.title_privacy_policy).requireView()
         val checked = view.findViewById<TextView>(R.id.tvDateOfLastUpdate)
         waitUntil("privacy policy") { checked.text.isNotEmpty() }
-        val html = shadowOf(view.findViewById<WebView>(R.id.webViewPolicy)).lastLoadData.data
+        val html = shownPage(view.findViewById(R.id.webViewPolicy))
         assertTrue(html, html.contains("<h1>Privacy policy</h1><p>This copy ships with the app"))
         // the date set on first start for the shipped copy
         assertTrue(checked.text.toString(), checked.text.contains("2020"))
@@ -139,6 +168,10 @@ class MoreTest : AppTest() {
         return currentFragment
     }
 
-    private fun moreHtml(fragment: Fragment): String =
-        shadowOf(fragment.requireView().findViewById<WebView>(R.id.webViewMoreHtml)).lastLoadData.data
+    private fun moreHtml(fragment: Fragment): String = shownPage(fragment.requireView().findViewById(R.id.webViewMoreHtml))
+
+    /** The page a WebView shows for its last loadData: base64 data decoded, other data read as a URL, which ends at "#". */
+    private fun shownPage(web: WebView): String = shadowOf(web).lastLoadData.let {
+        if (it.encoding == "base64") String(Base64.decode(it.data, Base64.DEFAULT)) else Uri.decode(it.data.substringBefore('#'))
+    }
 }

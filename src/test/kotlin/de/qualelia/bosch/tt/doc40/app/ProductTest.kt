@@ -100,6 +100,20 @@ class ProductTest : ProductScreens() {
     }
 
     @Test
+    fun leavingTechDataWhileItsTableIsBuiltStopsIt() {
+        openProduct("7739612001", "Thermaline GW 20")
+        val thrown = uncaughtDuring {
+            clickRow(activity.findViewById(R.id.recyclerViewProduct), "Technical data")
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            Thread.sleep(500)
+            idle()
+        }
+        assertEquals(R.id.navigation_product, navController.currentDestination?.id)
+        assertEquals(emptyList<Throwable>(), thrown)
+    }
+
+    @Test
     fun tapOnSecondPagerImageOpensGalleryThere() {
         openProduct("7739612001", "Thermaline GW 20")
         val pager = activity.findViewById<ViewPager2>(R.id.vp2ProductImages)

@@ -52,6 +52,12 @@ class ScanBarcodeActivity : AppCompatActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the camera and the barcode detector with it.
+        cameraSource.release()
+    }
+
     override fun onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.nothing, R.anim.bottom_down)

@@ -52,7 +52,7 @@ class DownloadedProductAdapter(private val mOnDownloadedProductListener: OnDownl
 
         val infoProduct = NavigationRepository.getInstance().getProductBySku(p.sku)
 
-        // Name, type and image are set only for products that NavigationRepository knows by SKU.
+        // Name, type and image come from NavigationRepository; an SKU it does not know clears them.
         if (infoProduct != null) {
             holder.textViewName.text = infoProduct.name
             holder.textViewType.text = infoProduct.productType
@@ -76,6 +76,11 @@ class DownloadedProductAdapter(private val mOnDownloadedProductListener: OnDownl
                 .placeholder(progressDrawable)
                 .error(R.drawable.ic_imagery)
                 .into(holder.ivProduct)
+        } else {
+            holder.textViewName.text = null
+            holder.textViewType.text = null
+            Glide.with(holder.ivProduct.context).clear(holder.ivProduct)
+            holder.ivProduct.setImageResource(R.drawable.ic_imagery)
         }
     }
 

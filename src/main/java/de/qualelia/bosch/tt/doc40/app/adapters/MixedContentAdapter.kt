@@ -145,8 +145,8 @@ class MixedContentAdapter(private val mOnMixedContentListener: OnMixedContentLis
                 val viewHolderSensGraphic = holder as ViewHolderSensGraphic
                 viewHolderSensGraphic.textViewTitle.text = category.name
 
-                // images is non-null here because getItemViewType returns SENSGRAPHIC only then,
-                // but it must hold at least one element or indexing throws.
+                // images holds at least one element here because getItemViewType returns
+                // SENSGRAPHIC only then.
                 val sensGraphic = category.images[0]
                 // Only an id above zero is used to load an image; anything else shows the generic
                 // imagery icon.
@@ -178,8 +178,8 @@ class MixedContentAdapter(private val mOnMixedContentListener: OnMixedContentLis
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Order matters: a category with both blobHTML and images is shown as HTML, and images
-        // alone gives SENSGRAPHIC.
+        // Order matters: a category with both blobHTML and images is shown as HTML, and at least
+        // one image alone gives SENSGRAPHIC.
         val entry = entries!![position]
 
         if(entry is ProductDetailsCliplisterVideo)
@@ -195,7 +195,7 @@ class MixedContentAdapter(private val mOnMixedContentListener: OnMixedContentLis
         {
             return if(entry.blobHTML != null){
                 HTML
-            }else if(entry.images != null){
+            }else if(!entry.images.isNullOrEmpty()){
                 SENSGRAPHIC
             } else{
                 CATEGORY

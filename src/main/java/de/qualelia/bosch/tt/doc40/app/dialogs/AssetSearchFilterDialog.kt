@@ -58,7 +58,7 @@ class AssetSearchFilterDialog: BottomSheetDialogFragment() {
             // is still sent.
             selectedItems.clear()
 
-            for (i in 0.. mListView.childCount-1) {
+            for (i in 0.. mListView.count-1) {
 
                 if (mListView.isItemChecked(i)) {
 

@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import de.qualelia.bosch.tt.doc40.app.R
@@ -18,8 +20,12 @@ import de.qualelia.bosch.tt.doc40.app.viewmodels.ProductViewModel
 /*
 Bottom sheet for choosing a product download with or without videos
  */
-class DownloadProductDialog(val productViewModel: ProductViewModel) : BottomSheetDialogFragment(),
+class DownloadProductDialog : BottomSheetDialogFragment(),
     DownloadProgressDialog.DownloadSizeListener {
+
+    // The product screen's view model; the parent fragment owns it, so a re-created sheet finds it too.
+    val productViewModel: ProductViewModel
+        get() = ViewModelProvider(requireParentFragment()).get(ProductViewModel::class.java)
 
     lateinit var root : View
 

@@ -32,6 +32,7 @@ class DownloadProgressDialog : DialogFragment(), ProductRepository.DownloadProgr
     private var mProductViewModel: ProductViewModel? = null
     private lateinit var mProgressBarDownload: ProgressBar
     private var mCurrent = 0
+    private var mStarted = false
     lateinit var mTotal: DownloadResult
     internal var mMode: Int = 0
 
@@ -76,6 +77,9 @@ class DownloadProgressDialog : DialogFragment(), ProductRepository.DownloadProgr
 
     override fun onStart() {
         super.onStart()
+        // The download runs on while the app is in the background, so a later start leaves it be.
+        if (mStarted) return
+        mStarted = true
         // Without setUp() the view model is null and no download starts.
         mProductViewModel?.let {
             when (mMode) {
@@ -99,8 +103,8 @@ class DownloadProgressDialog : DialogFragment(), ProductRepository.DownloadProgr
      * Update the progress bar with the share of finished files.
      */
     override fun callbackDownloadProgress() {
-        // Runs once per finished file and is never reset, so one dialog instance tracks one
-        // download.
+        // Runs once per finished file and is never reset; onStart starts one download per dialog
+        // instance.
         mCurrent++
         if (mTotal.count > 0) {
             // Integer math multiplies before dividing, e.g. 3 of 8 files gives 300 / 8 = 37. A

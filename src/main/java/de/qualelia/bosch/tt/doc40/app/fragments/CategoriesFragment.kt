@@ -49,8 +49,8 @@ class CategoriesFragment : Fragment(), NavigationCategoryAdapter.OnCategoryListe
 
         navigationCategoryViewModel = ViewModelProvider(this).get(NavigationCategoryViewModel::class.java)
 
-        // Updates are bound to the activity's lifecycle, not this fragment's view.
-        navigationCategoryViewModel!!.getCategories(mNavCategory).observe(requireActivity(), Observer { categories ->
+        // Updates are bound to this fragment's view, so they end with it.
+        navigationCategoryViewModel!!.getCategories(mNavCategory).observe(viewLifecycleOwner, Observer { categories ->
             adapter.setCategories(categories)
         })
 

@@ -59,7 +59,7 @@ class DownloadsFragment : Fragment(), DownloadedProductAdapter.OnDownloadedProdu
 
         // report from ViewModel
         downloadedProductViewModel = ViewModelProvider(this).get(DownloadedProductViewModel::class.java)
-        downloadedProductViewModel.allDownloads.observe(requireActivity(), {downloads ->
+        downloadedProductViewModel.allDownloads.observe(viewLifecycleOwner, {downloads ->
             adapter.setDownloads(downloads)
 
             // update text - BEGIN

@@ -48,7 +48,7 @@ class HomeFragment : Fragment(), ProductHistoryEntryAdapter.OnMRUListener {
 
         // report from ViewModel
         productHistoryEntryViewModel = ViewModelProvider(this).get(ProductHistoryEntryViewModel::class.java)
-        productHistoryEntryViewModel.allEntries.observe(requireActivity(), {entries ->
+        productHistoryEntryViewModel.allEntries.observe(viewLifecycleOwner, {entries ->
             adapter.setEntries(entries)
         })
 

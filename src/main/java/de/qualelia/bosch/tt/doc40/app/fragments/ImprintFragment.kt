@@ -1,6 +1,7 @@
 package de.qualelia.bosch.tt.doc40.app.fragments
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,11 +9,11 @@ import android.webkit.WebView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 
 import de.qualelia.bosch.tt.doc40.app.PrivacyPolicy.PrivacyPolicyHelper
 import de.qualelia.bosch.tt.doc40.app.R
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -46,7 +47,7 @@ class ImprintFragment : Fragment() {
         wvPrivacy.getSettings().setBuiltInZoomControls(true)
         // Loading runs on the IO dispatcher so the main thread is not blocked. The view is
         // returned first, and the WebView stays empty until the main-thread block below runs.
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val policyHelper = PrivacyPolicyHelper(view.context)
             val policyText: String = policyHelper.getImprintText()
             val tvLastModified: TextView = view.findViewById<TextView>(R.id.tvDateOfLastUpdate)
@@ -54,7 +55,7 @@ class ImprintFragment : Fragment() {
             // back.
             withContext(Dispatchers.Main) {
                 // The charset in the MIME type keeps non-ASCII characters in the text readable.
-                wvPrivacy.loadData(policyText, "text/html; charset=UTF-8", "UTF-8")
+                wvPrivacy.loadData(Base64.encodeToString(policyText.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
                 val lastUpdateFormat: String =
                     view.resources.getString(R.string.policy_last_checked)
                 // policy_last_checked must hold exactly one format placeholder, which is filled

@@ -1,6 +1,7 @@
 package de.qualelia.bosch.tt.doc40.app.fragments
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -46,7 +47,7 @@ class LegalInformationFragment : Fragment() {
         )
         // A null result leaves the WebView blank instead of failing.
         if (legalHtml != null) {
-            wvLegal.loadData(legalHtml, "text/html; charset=UTF-8", "UTF-8")
+            wvLegal.loadData(Base64.encodeToString(legalHtml.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
         }
         return view
     }

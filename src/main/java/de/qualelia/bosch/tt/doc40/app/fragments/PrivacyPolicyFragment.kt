@@ -1,15 +1,16 @@
 package de.qualelia.bosch.tt.doc40.app.fragments
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import de.qualelia.bosch.tt.doc40.app.PrivacyPolicy.PrivacyPolicyHelper
 import de.qualelia.bosch.tt.doc40.app.R
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,7 +32,7 @@ class PrivacyPolicyFragment : Fragment() {
         webView.settings.builtInZoomControls = true
 
         // launch a co-routine on a background thread
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // load the privacy policy
             val policyHelper = PrivacyPolicyHelper(view.context)
             // The policy text is fetched on the IO dispatcher, so this call never runs on the main
@@ -44,7 +45,7 @@ class PrivacyPolicyFragment : Fragment() {
             // handed back here.
             withContext(Dispatchers.Main) {
                 // load the policy text into the web view
-                webView.loadData(privacyPolicy, "text/html; charset=UTF-8", "UTF-8")
+                webView.loadData(Base64.encodeToString(privacyPolicy.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
 
                 // update the label and formats it to insert the last-updated date.
                 updateLastPrivacyLoadedView.text =

@@ -221,7 +221,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
             if (!Util.isNetworkAvailable(requireContext())) {
                 Util.showNoConnectionHint(requireContext())
             } else {
-                val dialog = DownloadProductDialog(mProductViewModel)
+                val dialog = DownloadProductDialog()
                 dialog.show(childFragmentManager, "productDownload")
             }
         })
@@ -238,9 +238,9 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         val db = Doc40Database.getInstance(ctx)
         val downloadedProductDao = db.downloadedProductDao()
 
-        // The observer uses the activity as its lifecycle owner. It fires on every change to the
+        // The observer lives as long as this fragment's view. It fires on every change to the
         // downloaded-products table, not just changes to this product.
-        downloadedProductDao.getLiveEntries().observe(requireActivity(), Observer {
+        downloadedProductDao.getLiveEntries().observe(viewLifecycleOwner, Observer {
 
             // The row lookup runs on IO. View changes are switched back to Main.
             CoroutineScope(Dispatchers.IO).launch {

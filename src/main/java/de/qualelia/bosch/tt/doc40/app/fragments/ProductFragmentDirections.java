@@ -1028,7 +1028,8 @@ public class ProductFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getPosition() {
-      return (int) arguments.get("position");
+      // Without setPosition this is the default that getArguments passes on.
+      return arguments.containsKey("position") ? (int) arguments.get("position") : 0;
     }
 
     @Override

@@ -73,8 +73,9 @@ class ProductRangeFragment : ListFragment() {
 
             // Drop user history and cached downloads
             val roomDb = Doc40Database.getInstance(requireContext())
-            // Database and file deletes run on the IO dispatcher. Dismissing the dialog and
-            // navigating switch back to Main.
+            val application = requireActivity().application
+            // Database and file deletes run on the IO dispatcher and finish even if this fragment
+            // goes away meanwhile. Dismissing the dialog and navigating switch back to Main.
             CoroutineScope(Dispatchers.IO).launch {
                 // History
                 roomDb.productHistoryEntryDao().deleteAllProductHistoryEntries()
@@ -83,10 +84,13 @@ class ProductRangeFragment : ListFragment() {
 
                 // Downloads
                 roomDb.downloadedProductDao().deleteAllDownloadedProductEntries()
-                DownloadedProductRepository.getInstance(requireActivity().application)
+                DownloadedProductRepository.getInstance(application)
                         .deleteAllAssets()
 
                 withContext(Dispatchers.Main) {
+                    // A fragment detached meanwhile, e.g. by rotation, has no dialog or navigation
+                    // left to update.
+                    if (!isAdded) return@withContext
                     di.dismiss()
                     // Popping home inclusively and then navigating to it rebuilds home for the new
                     // country instead of reusing the old back-stack entry.
@@ -101,6 +105,8 @@ class ProductRangeFragment : ListFragment() {
                     .setMessage(getString(R.string.reallyChangeAssortmentText))
                     .setNegativeButton(getString(R.string.no), noClickListener)
                     .setPositiveButton(getString(R.string.yes), yesClickListener)
+                    // Back or a tap outside declines as well.
+                    .setOnCancelListener { selectCurrentCountry() }
         builder.show()
     }
 }

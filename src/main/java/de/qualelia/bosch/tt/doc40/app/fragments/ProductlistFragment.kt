@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
@@ -38,7 +37,7 @@ class ProductlistFragment : Fragment(), NavigationProductAdapter.OnProductListen
         mRecyclerView.adapter = mAdapter
         navigationProductViewModel = ViewModelProvider(this).get(NavigationProductViewModel::class.java)
         val productNavItems = navigationProductViewModel.getProducts(mNavCategory)
-        productNavItems.observe(requireActivity() as LifecycleOwner) { products -> mAdapter.setProducts(products) }
+        productNavItems.observe(viewLifecycleOwner) { products -> mAdapter.setProducts(products) }
         // The count is read once from the value present now. Later emissions update the list but
         // not this text.
         val productList = productNavItems.value

@@ -38,7 +38,7 @@ class ScansFragment : Fragment(), ScanHistoryEntryAdapter.OnScanEntryClickListen
 		// Scoped to this fragment, so the view model is shared across view recreations of the same
 		// fragment.
 		scanHistoryEntryViewModel = ViewModelProvider(this).get(ScanHistoryEntryViewModel::class.java)
-		scanHistoryEntryViewModel.allEntries.observe(requireActivity()) { entries -> adapter.setEntries(entries) }
+		scanHistoryEntryViewModel.allEntries.observe(viewLifecycleOwner) { entries -> adapter.setEntries(entries) }
 
 		return rootView
 	}

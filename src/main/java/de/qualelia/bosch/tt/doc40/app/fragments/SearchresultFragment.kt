@@ -50,7 +50,7 @@ class SearchresultFragment : Fragment(), NavigationProductAdapter.OnProductListe
 		searchresult = args.result.products
 
 
-		navigationProductLiveData.observe(requireActivity())
+		navigationProductLiveData.observe(viewLifecycleOwner)
 		{ navigationProducts: List<NavigationProduct> -> adapter.setProducts(navigationProducts) }
 
 		val productCountView = rootView.findViewById<TextView>(R.id.tvProductCount)

@@ -1,5 +1,6 @@
 package de.qualelia.bosch.tt.doc40.app.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -65,7 +66,12 @@ class ServiceSupportFragment : Fragment(), View.OnClickListener {
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
             // The store page opens in its own task instead of this app's back stack.
             goToMarket.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(goToMarket);
+            try {
+                startActivity(goToMarket);
+            } catch (e: ActivityNotFoundException) {
+                // Without a store app there is no page to open.
+                e.printStackTrace()
+            }
         }
     }
 

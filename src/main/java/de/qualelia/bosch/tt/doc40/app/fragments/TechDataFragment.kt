@@ -13,12 +13,12 @@ import android.view.ViewGroup
 import android.widget.TableLayout
 import android.widget.TableRow
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import de.qualelia.bosch.tt.doc40.app.R
 import de.qualelia.bosch.tt.doc40.app.product.ProductBaseTemplate
 import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsCategory
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -50,7 +50,8 @@ class TechDataFragment : ProductBaseTemplate() {
         // clean up anything stale
         tlTechDate.removeAllViews()
         
-        GlobalScope.launch {
+        // The table is built while the view lives; leaving the screen stops it.
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             loadTechDataTable(pdcCats!!, tlTechDate)
         }
         

@@ -1,6 +1,7 @@
 package de.qualelia.bosch.tt.doc40.app.fragments
 
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,8 +28,9 @@ class TermsOfUseFragment : Fragment() {
         val strHTMLData = Util.getMoreHtmlFromAssets("termsOfUse.html", assets)
         // If the asset cannot be read, the WebView stays empty.
         if (strHTMLData != null) {
-            // The charset in the MIME type makes the WebView decode the page as UTF-8.
-            webView.loadData(strHTMLData, "text/html; charset=UTF-8", "UTF-8")
+            // The charset in the MIME type makes the WebView decode the page as UTF-8. Base64 keeps
+            // a "#" or "%" in the page from being read as part of a URL.
+            webView.loadData(Base64.encodeToString(strHTMLData.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
         }
 
         return view
