@@ -29,6 +29,13 @@ class DownloadTest : AppTest() {
 
     private fun media(name: String) = File(app.filesDir, "files/$name")
 
+    /** Starts the app and opens the product's screen, as its entry among the recently used does. */
+    private fun showProduct() {
+        launch()
+        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
+        idle()
+    }
+
     private fun openSizeDialog(): View {
         activity.findViewById<View>(R.id.fabDownloadProduct).performClick()
         idle()
@@ -69,9 +76,7 @@ class DownloadTest : AppTest() {
 
     @Test
     fun sizeSheetOutlivesRecreationAndADownloadRunsOnceThroughLeavingTheApp() {
-        launch()
-        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
-        idle()
+        showProduct()
         openSizeDialog()
         // a rotation re-creates the screen with its sheet
         controller.recreate()
@@ -92,9 +97,7 @@ class DownloadTest : AppTest() {
 
     @Test
     fun aProductScreenLeftBehindNoLongerFollowsTheDownloads() {
-        launch()
-        navController.navigate(HomeFragmentDirections.productDetailFromMRUAction(sku))
-        idle()
+        showProduct()
         val leftMarker = activity.findViewById<View>(R.id.ivDownloadedMarker)
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
