@@ -17,6 +17,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import androidx.preference.PreferenceManager
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.vision.barcode.Barcode
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import de.qualelia.bosch.tt.doc40.app.Config
@@ -207,9 +208,9 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1607 || requestCode == 1608) {
-            // A scan is handled only with result code 0 and a non-null barcode extra; otherwise
-            // nothing is shown or saved.
-            if (resultCode == 0) {
+            // A scan is handled only with result code SUCCESS and a non-null barcode extra;
+            // otherwise nothing is shown or saved.
+            if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     val barcode: Barcode? = data.getParcelableExtra("barcode")
                     if (barcode != null) {

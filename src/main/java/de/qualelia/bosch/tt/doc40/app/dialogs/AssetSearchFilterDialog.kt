@@ -12,10 +12,11 @@ import android.widget.ListView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import de.qualelia.bosch.tt.doc40.app.R
+import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
 
 /**
- * Bottom sheet for choosing asset types; the choice is reported to the parent fragment as filter
- * type numbers 1 to 4.
+ * Bottom sheet for choosing asset types; the choice is reported to the parent fragment as
+ * ProductRepository's asset type codes.
  */
 class AssetSearchFilterDialog: BottomSheetDialogFragment() {
 
@@ -64,12 +65,12 @@ class AssetSearchFilterDialog: BottomSheetDialogFragment() {
 
                     // list position -> filter type number
                     when (i) {
-                        // Position 0..3 maps to type 1..4, in the order of filter_items; onResume
-                        // uses the inverse mapping.
-                        0 -> selectedItems.add(1)
-                        1 -> selectedItems.add(2)
-                        2 -> selectedItems.add(3)
-                        3 -> selectedItems.add(4)
+                        // Positions follow the order of filter_items; onResume uses the inverse
+                        // mapping.
+                        0 -> selectedItems.add(ProductRepository.HTML)
+                        1 -> selectedItems.add(ProductRepository.VIDEO)
+                        2 -> selectedItems.add(ProductRepository.PDF)
+                        3 -> selectedItems.add(ProductRepository.GRAPHIC)
                     }
                 }
             }
@@ -94,10 +95,10 @@ class AssetSearchFilterDialog: BottomSheetDialogFragment() {
 
         // Restores checks from selectedItems set before showing; this only checks rows and never
         // unchecks them.
-        if (selectedItems.contains(1)) mListView.setItemChecked(0, true)
-        if (selectedItems.contains(2)) mListView.setItemChecked(1, true)
-        if (selectedItems.contains(3)) mListView.setItemChecked(2, true)
-        if (selectedItems.contains(4)) mListView.setItemChecked(3, true)
+        if (selectedItems.contains(ProductRepository.HTML)) mListView.setItemChecked(0, true)
+        if (selectedItems.contains(ProductRepository.VIDEO)) mListView.setItemChecked(1, true)
+        if (selectedItems.contains(ProductRepository.PDF)) mListView.setItemChecked(2, true)
+        if (selectedItems.contains(ProductRepository.GRAPHIC)) mListView.setItemChecked(3, true)
 
     }
 

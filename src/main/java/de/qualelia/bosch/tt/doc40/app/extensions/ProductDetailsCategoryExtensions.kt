@@ -1,15 +1,16 @@
 package de.qualelia.bosch.tt.doc40.app.extensions
 
+import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
 import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsCategory
 
 /**
- * Type 2 matches videos by their video field, 3 documents and 4 images by id; any other type only
- * searches subcategories.
+ * VIDEO matches videos by their video field, PDF documents and GRAPHIC images by id; any other type
+ * only searches subcategories.
  */
 fun ProductDetailsCategory.findAssetForId(id: Long, type: Int): Boolean {
     when (type) {
         // videos
-        2 -> {
+        ProductRepository.VIDEO -> {
             videos?.forEach {
                 if (it.video != null && it.video == id) {
                     return true
@@ -17,7 +18,7 @@ fun ProductDetailsCategory.findAssetForId(id: Long, type: Int): Boolean {
             }
         }
         // documents
-        3 -> {
+        ProductRepository.PDF -> {
             documents?.forEach {
                 if (it.id != null && it.id == id) {
                     return true
@@ -25,7 +26,7 @@ fun ProductDetailsCategory.findAssetForId(id: Long, type: Int): Boolean {
             }
         }
         // images
-        4 -> {
+        ProductRepository.GRAPHIC -> {
             images?.forEach {
                 if (it.id != null && it.id == id) {
                     return true

@@ -23,6 +23,7 @@ import de.qualelia.bosch.tt.doc40.app.cliplister.ProductDetailsCliplisterVideo
 import de.qualelia.bosch.tt.doc40.app.dialogs.AssetSearchFilterDialog
 import de.qualelia.bosch.tt.doc40.app.helpers.ItemDecor
 import de.qualelia.bosch.tt.doc40.app.product.ProductBaseTemplate
+import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
 import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsCategory
 import de.qualelia.bosch.tt.doc40.ws.model.ProductDetailsDocument
 
@@ -55,8 +56,8 @@ class AssetSearchResultFragment : ProductBaseTemplate(), MixedContentAdapter.OnM
         mAdapter = MixedContentAdapter(this, mSku)
         rv.adapter = mAdapter
 
-        // Codes 1 to 4 are the four filterable asset types; this set only gives their full count.
-        val selectedItems = (1..4).toSet()
+        // The four filterable asset types; this set only gives their full count.
+        val selectedItems = setOf(ProductRepository.HTML, ProductRepository.VIDEO, ProductRepository.PDF, ProductRepository.GRAPHIC)
         val savedSelectedItems = mProductViewModel.getSelectedItems()
 
         // A saved filter is used only if it is non-empty and narrower than all four types; an
@@ -131,15 +132,15 @@ class AssetSearchResultFragment : ProductBaseTemplate(), MixedContentAdapter.OnM
     }
 
     /**
-     * Codes match the filter: 1 HTML, 2 video, 3 PDF, 4 graphic. They come from the types present
+     * Codes match the filter: HTML, video, PDF, graphic. They come from the types present
      * in the current content, not from the filter last applied.
      */
     private fun getSelectedItems() = mutableSetOf<Int>().apply {
 
-        if (Util.hasHtmls(content)) this.add(1)
-        if (Util.hasVideos(content)) this.add(2)
-        if (Util.hasPdfs(content)) this.add(3)
-        if (Util.hasGraphics(content)) this.add(4)
+        if (Util.hasHtmls(content)) this.add(ProductRepository.HTML)
+        if (Util.hasVideos(content)) this.add(ProductRepository.VIDEO)
+        if (Util.hasPdfs(content)) this.add(ProductRepository.PDF)
+        if (Util.hasGraphics(content)) this.add(ProductRepository.GRAPHIC)
 
     }
 

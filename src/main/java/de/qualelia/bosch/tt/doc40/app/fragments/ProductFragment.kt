@@ -35,6 +35,7 @@ import de.qualelia.bosch.tt.doc40.app.dialogs.DownloadProgressDialog
 import de.qualelia.bosch.tt.doc40.app.helpers.ListOfAny
 import de.qualelia.bosch.tt.doc40.app.product.ProductCategoryTemplate
 import de.qualelia.bosch.tt.doc40.app.repositories.DownloadResult
+import de.qualelia.bosch.tt.doc40.app.repositories.ProductRepository
 import de.qualelia.bosch.tt.doc40.app.entities.ProductHistoryEntity
 
 import java.util.Calendar
@@ -175,8 +176,8 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
                 imm.hideSoftInputFromWindow(textInputLayout.getWindowToken(), 0)
                 val searchTerm = textInputLayout.editText!!.getText().toString()
 
-                // ask viewModel for assets of the types 1 to 4 matching the search term
-                val validTypes = (1..4).toSet()
+                // ask viewModel for assets of all four types matching the search term
+                val validTypes = setOf(ProductRepository.HTML, ProductRepository.VIDEO, ProductRepository.PDF, ProductRepository.GRAPHIC)
 
                 val assets = mProductViewModel.findProductAssetsForSearchterm(
                     searchTerm, validTypes)
@@ -328,7 +329,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         dialog.setUp(
             sku = mSku,
             viewModel = mProductViewModel,
-            mode = 2,
+            mode = DownloadProgressDialog.WITH_VIDEOS,
             total = total)
         dialog.show(parentFragmentManager, "productDownloadProgress")
     }
@@ -344,7 +345,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         dialog.setUp(
             sku = mSku,
             viewModel = mProductViewModel,
-            mode = 1,
+            mode = DownloadProgressDialog.WITHOUT_VIDEOS,
             total = total)
         dialog.show(parentFragmentManager, "productDownloadProgress")
 
