@@ -134,7 +134,7 @@ object Util {
         val dialogClickListener = { di: DialogInterface, _:Int ->
             di.dismiss()
             if (activity != null) {
-                activity?.finish()
+                activity.finish()
             }
         }
 

@@ -265,16 +265,12 @@ class MainActivity : AppCompatActivity() {
                         var action: NavDirections
                         if (fromMainActivity) {
                             action = HomeFragmentDirections.productDetailFromScanAction(target)
-                            (action as HomeFragmentDirections.ProductDetailFromScanAction)
-                                .setTitle(leafEntity?.navigationTitle)
-                            (action as HomeFragmentDirections.ProductDetailFromScanAction)
-                                .setSerialNumber(serialNumber)
+                            action.setTitle(leafEntity?.navigationTitle)
+                            action.setSerialNumber(serialNumber)
                         } else {
                             action = ScansFragmentDirections.productDetailFromScanHistory(target)
-                            (action as ScansFragmentDirections.ProductDetailFromScanHistory)
-                                .setTitle(leafEntity?.navigationTitle)
-                            (action as ScansFragmentDirections.ProductDetailFromScanHistory)
-                                .setSerialNumber(serialNumber)
+                            action.setTitle(leafEntity?.navigationTitle)
+                            action.setSerialNumber(serialNumber)
                         }
                         Navigation.findNavController(this, R.id.nav_host_fragment)
                             .navigate(action)

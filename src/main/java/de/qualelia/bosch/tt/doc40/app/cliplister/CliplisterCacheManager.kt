@@ -71,8 +71,7 @@ object CliplisterCacheManager {
             // Eintrag mit den aktuellen Daten vom Cliplister neu speichern
             var c = CliplisterManager.getInstance().getAssetsForRequestKey(entry.requestKey)
             if (c != null) {
-                val e = CliplisterCacheManager.saveCliplisterListResultForRequestKey(context, entry.requestKey, c)
-                return e
+                return saveCliplisterListResultForRequestKey(context, entry.requestKey, c)
 
             }
         }
@@ -149,18 +148,16 @@ object CliplisterCacheManager {
             // Duration is split into minutes and seconds, e.g. 125 gives "02:05".
             var minutes = clResult.duration / 60
             var seconds = clResult.duration % 60
-            val text =
+            runtime =
                 textViewRuntime!!.resources.getString(R.string.duration) + " " + String.format(Locale.getDefault(),"%02d:%02d", minutes, seconds)
 
-            runtime = text
             image = clResult.getThumbProperties()?.location
 
         } else if (cache != null) {
             var minutes = cache.duration / 60
             var seconds = cache.duration % 60
-            val text = textViewRuntime!!.resources.getString(R.string.duration) + " " + String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
+            runtime = textViewRuntime!!.resources.getString(R.string.duration) + " " + String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds)
 
-            runtime = text
             image = cache.previewThumbLocation
         }
 

@@ -108,7 +108,7 @@ class CliplisterManager {
                 val listType = object : TypeToken<List<CliplisterListResult?>>() {}.type
                 // Closing the reader also releases the connection when the list is empty.
                 isr.use {
-                    val results = Gson().fromJson<Any>(it, listType) as List<CliplisterListResult>
+                    val results = Gson().fromJson<List<CliplisterListResult>>(it, listType)
                     result = results[0]
                 }
 

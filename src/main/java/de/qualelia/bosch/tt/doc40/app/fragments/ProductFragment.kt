@@ -148,12 +148,10 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         // a fresh last_used timestamp. Trimming follows inserts only, because an update does not
         // add an entry.
         CoroutineScope(Dispatchers.IO).launch {
-            var exists = dbDAO.getEntryBySku(mSku)
+            val exists = dbDAO.getEntryBySku(mSku)
             if (exists !== null) {
-                exists?.let {
-                    it.last_used = Calendar.getInstance().time
-                    dbDAO.update(it)
-                }
+                exists.last_used = Calendar.getInstance().time
+                dbDAO.update(exists)
             }
             else {
                 val newEntry = ProductHistoryEntity(mSku, mProductViewModel.getNavigationTitle(), imageId)
@@ -170,7 +168,7 @@ class ProductFragment : ProductCategoryTemplate(), ProductImageAdapter.OnProduct
         textInputLayout.editText!!.setOnEditorActionListener(TextView.OnEditorActionListener { textView, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_GO ||
                 event != null &&
-                event.keyCode === KeyEvent.KEYCODE_ENTER && event.action === KeyEvent.ACTION_DOWN) {
+                event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN) {
                 textInputLayout.clearFocus()
                 val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(textInputLayout.getWindowToken(), 0)

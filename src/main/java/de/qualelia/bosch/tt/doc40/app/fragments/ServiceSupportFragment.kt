@@ -21,8 +21,7 @@ class ServiceSupportFragment : Fragment(), View.OnClickListener {
         val view = inflater.inflate(R.layout.fragment_servicesupport, container, false)
 
         //set click listeners
-        var ivWidget = view.findViewById<ImageView>(R.id.ivContactApp)
-        ivWidget.setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.ivContactApp).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.ivEtScanApp).setOnClickListener(this)
         view.findViewById<ImageView>(R.id.ivQSTApp).setOnClickListener(this)
         view.findViewById<TextView>(R.id.tvContactApp).setOnClickListener(this)

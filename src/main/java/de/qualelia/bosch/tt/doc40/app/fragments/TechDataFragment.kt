@@ -78,18 +78,15 @@ class TechDataFragment : ProductBaseTemplate() {
     fun fromHtml(html: String?): Spanned {
         // Null input yields an empty span rather than null.
         return if (html == null) {
-            val text = SpannableString("")
-            text
+            SpannableString("")
         } else  {
 
             // API 24 and later take an explicit mode; older releases only have the one-argument
             // call.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val text = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
-                text
+                Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT)
             } else {
-                val text = Html.fromHtml(html)
-                text
+                Html.fromHtml(html)
             }
 
         }

@@ -19,7 +19,7 @@ class TermsOfUseFragment : Fragment() {
 
         val view = inflater.inflate(R.layout.fragment_more_html, container, false)
 
-        val webView = view.findViewById<View>(R.id.webViewMoreHtml) as WebView
+        val webView = view.findViewById<WebView>(R.id.webViewMoreHtml)
 
         // Pinch zoom with the built-in controls lets users enlarge the terms text.
         webView.settings.setSupportZoom(true)

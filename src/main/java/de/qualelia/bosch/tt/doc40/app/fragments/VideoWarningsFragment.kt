@@ -69,11 +69,9 @@ class VideoWarningsFragment : ProductBaseTemplate() {
         // The list-item line-break flag only exists from API N. Older versions need LiTagHandler
         // to handle li tags.
         sequence = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val sequence = Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM)
-            noTrailingwhiteLines(sequence)
+            noTrailingwhiteLines(Html.fromHtml(html, Html.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM))
         } else {
-            val sequence = Html.fromHtml(html, null, LiTagHandler())
-            noTrailingwhiteLines(sequence)
+            noTrailingwhiteLines(Html.fromHtml(html, null, LiTagHandler()))
         }
         val strBuilder = SpannableStringBuilder(sequence)
         // getSpans returns an array, so spans can be swapped while looping. Each BulletSpan is

@@ -39,9 +39,8 @@ class VideosFragment : ProductBaseTemplate(), MixedContentAdapter.OnMixedContent
             Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(action)
         }
 
-        val catID = navArgs.prodCategory
         // This must be set before getVideos, which reads mProdCategory.
-        mProdCategory = catID
+        mProdCategory = navArgs.prodCategory
         val recyclerView = root.findViewById<RecyclerView>(R.id.recyclerViewVideos)
         recyclerView.layoutManager = LinearLayoutManager(root.context)
         ItemDecor.setItemDecorForRecyclerView(recyclerView)

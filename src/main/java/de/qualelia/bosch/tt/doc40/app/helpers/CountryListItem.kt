@@ -26,9 +26,9 @@ class CountryListItem(context: Context, attrs: AttributeSet?) : LinearLayout(con
     override fun setChecked(checked: Boolean) {
         this.checked = checked
         if (checked) {
-            icon!!.visibility = VISIBLE
+            icon.visibility = VISIBLE
         } else {
-            icon!!.visibility = INVISIBLE
+            icon.visibility = INVISIBLE
         }
     }
 

@@ -17,9 +17,8 @@ class ProductHistoryEntryRepository(application: Application) {
     private val allEntries: LiveData<List<ProductHistoryEntity>>
 
     init {
-        val db: Doc40Database? = Doc40Database.getInstance(application)
-        // Throws if the database or its DAO comes back null.
-        this.productHistoryEntryDao = db!!.productHistoryEntryDao()!!
+        val db = Doc40Database.getInstance(application)
+        this.productHistoryEntryDao = db.productHistoryEntryDao()
         this.allEntries = this.productHistoryEntryDao.getAllProductHistoryEntries()
     }
 
