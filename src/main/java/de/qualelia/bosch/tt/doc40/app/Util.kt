@@ -171,13 +171,13 @@ object Util {
                     return str
                 }
                 // Falls back to the "en" folder when there is no folder for the device language.
-                val targetAssetManager = if(dirs.contains(Config.deviceLang)) Config.deviceLang else "en"
-                val files = assetManager.list("more/${targetAssetManager}")
+                val languageFolder = if(dirs.contains(Config.deviceLang)) Config.deviceLang else "en"
+                val files = assetManager.list("more/${languageFolder}")
                 if(files == null)
                     return str;
                 // If the language folder lacks the file, the "en" copy is used. If that is missing
                 // too, open throws and null is returned.
-                val file = if(files.contains(filename)) "more/${targetAssetManager}/${filename}" else "more/en/${filename}"
+                val file = if(files.contains(filename)) "more/${languageFolder}/${filename}" else "more/en/${filename}"
                 val istr = assetManager.open(file)
                 val text = istr.bufferedReader().use { it.readText() }
 

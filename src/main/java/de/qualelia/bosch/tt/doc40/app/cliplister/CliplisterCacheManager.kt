@@ -69,9 +69,9 @@ object CliplisterCacheManager {
         // When offline, or when the fetch returns null, the passed entry comes back unchanged.
         if (Util.isNetworkAvailable(context)) {
             // Eintrag mit den aktuellen Daten vom Cliplister neu speichern
-            var c = CliplisterManager.getInstance().getAssetsForRequestKey(entry.requestKey)
-            if (c != null) {
-                return saveCliplisterListResultForRequestKey(context, entry.requestKey, c)
+            var listResult = CliplisterManager.getInstance().getAssetsForRequestKey(entry.requestKey)
+            if (listResult != null) {
+                return saveCliplisterListResultForRequestKey(context, entry.requestKey, listResult)
 
             }
         }
@@ -93,14 +93,14 @@ object CliplisterCacheManager {
                 requestKey
             )
 
-            var c: CliplisterListResult? = null
+            var listResult: CliplisterListResult? = null
 
             if (cacheEntry != null) {
                 currentEntry.cache = cacheEntry
             } else {
                 if (Util.isNetworkAvailable(tvRuntime.context)) {
-                    c = CliplisterManager.getInstance().getAssetsForRequestKey(requestKey)
-                    currentEntry.cliplisterListResult = c
+                    listResult = CliplisterManager.getInstance().getAssetsForRequestKey(requestKey)
+                    currentEntry.cliplisterListResult = listResult
                 }
             }
 
@@ -109,9 +109,10 @@ object CliplisterCacheManager {
                 updateCliplisterData(tvRuntime, ivPreview, currentEntry)
             }
 
-            // c is only set when there was no cache entry and the network fetch returned a result.
-            // It is saved after the UI update so the database write does not delay the display.
-            if (c != null) {
+            // listResult is only set when there was no cache entry and the network fetch returned a
+            // result. It is saved after the UI update so the database write does not delay the
+            // display.
+            if (listResult != null) {
                 // nur zum Speichern
                 saveCliplisterListResultForRequestKey(
                     ivPreview.context,

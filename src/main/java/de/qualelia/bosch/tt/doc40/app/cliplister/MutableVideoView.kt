@@ -69,7 +69,7 @@ class MutableVideoView(context: Context?, attributes: AttributeSet?) : VideoView
         else
             0.0
         val denominator = Math.log(maxVolume)
-        val log1 = (1 - (numerator / denominator)).toFloat()
-        mediaPlayer!!.setVolume(log1, log1)
+        val volume = (1 - (numerator / denominator)).toFloat()
+        mediaPlayer!!.setVolume(volume, volume)
     }
 }

@@ -61,8 +61,8 @@ class ImagesFragment : Fragment() {
 
         // Setting up the carousel
         val vpImages = view.findViewById<ViewPager2>(R.id.vp2Images)
-        val pager = ProductImageAdapter(mSku, images, Doc40DownloadManager.ImageSize.LARGE, null)
-        vpImages.adapter = pager
+        val adapter = ProductImageAdapter(mSku, images, Doc40DownloadManager.ImageSize.LARGE, null)
+        vpImages.adapter = adapter
 
         val tlImages : TabLayout = view.findViewById<TabLayout>(R.id.tlImages)
         // With zero or one image, the indicator is hidden and no mediator is attached, so mPos is
@@ -78,7 +78,7 @@ class ImagesFragment : Fragment() {
             // null when mPos is outside 0 to images.size - 1, and !! then throws.
             tlImages.getTabAt(mPos)!!.select()
         }
-        pager.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
         vpImages.invalidate()
         return view
     }

@@ -42,20 +42,20 @@ class ImprintFragment : Fragment() {
         // The privacy policy layout is reused, so the ids webViewPolicy and tvDateOfLastUpdate
         // must exist in it.
         val view = inflater.inflate(R.layout.fragment_privacy_policy, container, false)
-        val wvPrivacy: WebView = view.findViewById<WebView>(R.id.webViewPolicy)
-        wvPrivacy.getSettings().setSupportZoom(true)
-        wvPrivacy.getSettings().setBuiltInZoomControls(true)
+        val wvImprint: WebView = view.findViewById<WebView>(R.id.webViewPolicy)
+        wvImprint.getSettings().setSupportZoom(true)
+        wvImprint.getSettings().setBuiltInZoomControls(true)
         // Loading runs on the IO dispatcher so the main thread is not blocked. The view is
         // returned first, and the WebView stays empty until the main-thread block below runs.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             val policyHelper = PrivacyPolicyHelper(view.context)
-            val policyText: String = policyHelper.getImprintText()
+            val imprintText: String = policyHelper.getImprintText()
             val tvLastModified: TextView = view.findViewById<TextView>(R.id.tvDateOfLastUpdate)
             // The WebView and TextView may only be changed on the main thread, hence the switch
             // back.
             withContext(Dispatchers.Main) {
                 // The charset in the MIME type keeps non-ASCII characters in the text readable.
-                wvPrivacy.loadData(Base64.encodeToString(policyText.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
+                wvImprint.loadData(Base64.encodeToString(imprintText.toByteArray(), Base64.NO_PADDING), "text/html; charset=UTF-8", "base64")
                 val lastUpdateFormat: String =
                     view.resources.getString(R.string.policy_last_checked)
                 // policy_last_checked must hold exactly one format placeholder, which is filled

@@ -119,7 +119,7 @@ class TechDataFragment : ProductBaseTemplate() {
                     TableRow.LayoutParams.WRAP_CONTENT,
                     4.0f
             )
-            val tableLayoutParams2 = TableRow.LayoutParams(
+            val valueAndUnitLayoutParams = TableRow.LayoutParams(
                     0,
                     TableRow.LayoutParams.WRAP_CONTENT,
                     1.0f
@@ -149,12 +149,12 @@ class TechDataFragment : ProductBaseTemplate() {
             tvLabel.hyphenationFrequency = Layout.HYPHENATION_FREQUENCY_NORMAL
 
             tvValue.setPadding(padding, 0, padding, 0)
-            tvValue.layoutParams = tableLayoutParams2
+            tvValue.layoutParams = valueAndUnitLayoutParams
             tvValue.setTextAppearance(R.style.doc40SmallText)
             tvValue.gravity = Gravity.END
 
             tvUnit.setPadding(padding, 0, padding, 0)
-            tvUnit.layoutParams = tableLayoutParams2
+            tvUnit.layoutParams = valueAndUnitLayoutParams
             tvUnit.setTextAppearance(R.style.doc40SmallText)
             tvUnit.gravity = Gravity.START
             

@@ -49,9 +49,9 @@ class VideosFragment : ProductBaseTemplate(), MixedContentAdapter.OnMixedContent
         mVideoAdapter = MixedContentAdapter(this, mSku)
         recyclerView.adapter = mVideoAdapter
 
-        val ledd = mProductViewModel.getVideos(mProdCategory)
+        val videoEntries = mProductViewModel.getVideos(mProdCategory)
         // Null entries are dropped. The adapter gets the list even when it is empty.
-        val list: List<Any> = ledd.filterNotNull()
+        val list: List<Any> = videoEntries.filterNotNull()
         mVideoAdapter.setContent(list)
         // With no videos, the scroll view is hidden and the empty-state image shown instead.
         if (list.isEmpty()) {

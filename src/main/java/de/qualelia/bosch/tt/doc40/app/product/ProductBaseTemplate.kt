@@ -52,9 +52,9 @@ open class ProductBaseTemplate : Fragment() {
     }
 
     protected fun setProductInfoText(parent: View) {
-        val serialNumberButton =
+        val productInfoButton =
             parent.findViewById<TextView>(R.id.btnProductInfo)
-        serialNumberButton.text = mProductViewModel.getNavigationTitle()
+        productInfoButton.text = mProductViewModel.getNavigationTitle()
     }
 
     /**

@@ -171,8 +171,8 @@ class ProductRepository {
                             else if (childCat.captions != null) {
                                 for (caption in childCat.captions) {
                                     if (caption.description == null) continue
-                                    val val3 = caption.description.toLowerCase(localeDefault)
-                                    if (val3.contains(searchTerm)) {
+                                    val descriptionLowerCase = caption.description.toLowerCase(localeDefault)
+                                    if (descriptionLowerCase.contains(searchTerm)) {
                                         assetList.add(childCat)
                                         break
                                     }

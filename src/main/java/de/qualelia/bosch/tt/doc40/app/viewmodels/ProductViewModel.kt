@@ -129,21 +129,21 @@ class ProductViewModel : ViewModel() {
             value.blobHTML?.run {
                 // Ignore blobHTML with ID 0
                 if (id == null || id != 0L) {
-                    val tmp = ProductDetailsCategory()
-                    tmp.blobHTML = value.blobHTML
-                    tmp.name = value.title
-                    list.add(tmp)
+                    val htmlCategory = ProductDetailsCategory()
+                    htmlCategory.blobHTML = value.blobHTML
+                    htmlCategory.name = value.title
+                    list.add(htmlCategory)
                 }
             }
             value.document?.run {
                 // Ignore Document with ID 0
                 if (this != 0L) {
-                    val acts = ProductDetailsDocument()
-                    acts.document = value.document
-                    acts.title = value.title
-                    acts.hasThumbnail = value.hasThumbnail
-                    acts.id = value.document!!
-                    list.add(acts)
+                    val pdfDocument = ProductDetailsDocument()
+                    pdfDocument.document = value.document
+                    pdfDocument.title = value.title
+                    pdfDocument.hasThumbnail = value.hasThumbnail
+                    pdfDocument.id = value.document!!
+                    list.add(pdfDocument)
                 }
             }
         }
