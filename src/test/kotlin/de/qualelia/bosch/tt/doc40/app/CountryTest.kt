@@ -16,7 +16,7 @@ import org.junit.Test
 import java.io.File
 import java.util.Locale
 
-/** J4 choosing the country on first start, and the country's language and paths (Config.country). */
+/** Choosing the country on first start, and the country's language and paths (Config.country). */
 class CountryTest : AppTest() {
 
     private val locale = Locale.getDefault()

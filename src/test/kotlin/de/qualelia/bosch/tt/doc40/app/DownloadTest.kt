@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** J22: the product screen's download button, the size dialog, the progress dialog and what is stored. */
+/** The product screen's download button, the size dialog, the progress dialog and what is stored. */
 class DownloadTest : AppTest() {
 
     private val sku = "7739612002"

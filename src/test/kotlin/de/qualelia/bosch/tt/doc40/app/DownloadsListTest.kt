@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** J23: the Downloads tab lists, opens (also offline) and deletes downloaded products. */
+/** The Downloads tab lists, opens (also offline) and deletes downloaded products. */
 class DownloadsListTest : AppTest() {
 
     private val dao get() = Doc40Database.getInstance(app).downloadedProductDao()

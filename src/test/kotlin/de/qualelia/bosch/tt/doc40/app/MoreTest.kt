@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Date
 
-/** The More tab: J24 menu and service & support, J5 product range, J25 imprint, J26 privacy policy, J27 terms, J28 legal. */
+/** The More tab: menu and service & support, product range, imprint, privacy policy, terms, legal. */
 class MoreTest : AppTest() {
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 
-/** J1 start-up and the app-status notices (jobs.md §4): the last applicable notice decides whether the start goes on. */
+/** Start-up and the app-status notices: the last applicable notice decides whether the start goes on. */
 class StartupTest : AppTest() {
 
     private var data: File? = null

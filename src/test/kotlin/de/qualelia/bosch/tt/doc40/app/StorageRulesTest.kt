@@ -16,7 +16,7 @@ import java.io.File
 import java.util.Date
 import kotlin.random.Random
 
-/** Rules under J22/J23 and the histories: download sizes, history trims, shared files on delete. */
+/** Rules under product downloads, the downloads list and the histories: download sizes, history trims, shared files on delete. */
 class StorageRulesTest : AppTest() {
 
     private val db get() = Doc40Database.getInstance(app)

@@ -15,7 +15,7 @@ import org.junit.Test
 import java.io.File
 import java.nio.file.Files
 
-/** Rules under J16 and J22: the video cache (30 minutes) and the video platform's token. */
+/** Rules under videos and downloads: the video cache (30 minutes) and the video platform's token. */
 class VideoCacheRulesTest : AppTest() {
 
     private val dao get() = Doc40Database.getInstance(app).cliplisterCacheEntryDao()

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 
-/** J16: the video list of a product, playing a video, muting it, the video warnings. */
+/** The video list of a product, playing a video, muting it, the video warnings. */
 class VideoTest : AppTest() {
 
     private val stream = "https://api-rs.mycliplister.com/media/ee43ee28-590d-b118-9a03-db035e1d5ed5/desktop.mp4"
