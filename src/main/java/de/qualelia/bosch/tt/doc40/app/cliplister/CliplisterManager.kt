@@ -59,7 +59,7 @@ class CliplisterManager {
             var result = cliplisterNetworkRequest("https://api-rs.mycliplister.com/v2.2/apis/asset/list?requestkey=".plus(requestKey))
 
             if(result != null) {
-                return result?.uniqueId
+                return result.uniqueId
             }
         }
         return null

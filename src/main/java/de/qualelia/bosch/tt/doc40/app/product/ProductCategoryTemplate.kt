@@ -51,7 +51,7 @@ abstract class ProductCategoryTemplate : ProductBaseTemplate(), ProductCategoryA
             // A position past the list end still throws on the next line.
             throw AssertionError("categories cannot be null")
 
-        val category = categories!![position]
+        val category = categories[position]
         // A null parent means the top level. Top and nested screens need actions from different
         // Directions classes, because an action must exist on the current destination.
         val isTop = mProdCategory == null

@@ -106,7 +106,7 @@ class DownloadedProductRepository constructor(application: Application) {
             if (instance == null) {
                 instance = DownloadedProductRepository(application)
             }
-            return instance as DownloadedProductRepository
+            return instance!!
         }
 
         /**

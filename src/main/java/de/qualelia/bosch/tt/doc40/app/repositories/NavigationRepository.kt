@@ -238,7 +238,7 @@ class NavigationRepository {
             if (instance == null) {
                 instance = NavigationRepository()
             }
-            return instance as NavigationRepository
+            return instance!!
         }
 
         /**
