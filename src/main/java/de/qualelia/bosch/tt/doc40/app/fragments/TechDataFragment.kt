@@ -33,7 +33,7 @@ class TechDataFragment : ProductBaseTemplate() {
         initProductViewModel(this, sku, null)
         setProductInfoText(view)
         
-        val tlTechDate = view.findViewById<TableLayout>(R.id.tlTechData)
+        val tlTechData = view.findViewById<TableLayout>(R.id.tlTechData)
         val tvIntro = view.findViewById<TextView>(R.id.tvIntro)
     
         
@@ -48,11 +48,11 @@ class TechDataFragment : ProductBaseTemplate() {
         }
         
         // clean up anything stale
-        tlTechDate.removeAllViews()
+        tlTechData.removeAllViews()
         
         // The table is built while the view lives; leaving the screen stops it.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            loadTechDataTable(pdcCats!!, tlTechDate)
+            loadTechDataTable(pdcCats!!, tlTechData)
         }
         
         return view
